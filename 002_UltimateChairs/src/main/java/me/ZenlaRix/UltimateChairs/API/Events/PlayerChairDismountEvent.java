@@ -1,0 +1,31 @@
+package me.ZenlaRix.UltimateChairs.API.Events;
+
+import me.ZenlaRix.UltimateChairs.Chair;
+
+import org.bukkit.event.HandlerList;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Event class that is called when a player dismounts a chair.
+ */
+public class PlayerChairDismountEvent extends ChairEvent {
+    private static final HandlerList handlers = new HandlerList();
+
+    public PlayerChairDismountEvent(Chair chair) {
+        super(chair);
+    }
+
+    @NotNull
+    @Override
+    public HandlerList getHandlers() {
+        return handlers;
+    }
+
+    /**
+     * Bukkit finds this static method by reflection to register listeners, so it must return the
+     * same list as getHandlers.
+     */
+    public static HandlerList getHandlerList() {
+        return handlers;
+    }
+}
