@@ -5,6 +5,7 @@ import com.google.common.collect.ImmutableList;
 import io.netty.channel.Channel;
 
 import me.ZenlaRix.UltimateChairs.ILegacy;
+import me.ZenlaRix.UltimateChairs.Settings;
 import me.ZenlaRix.UltimateChairs.UltimateChairs;
 
 import net.minecraft.network.chat.ChatMessageType;
@@ -17,8 +18,10 @@ import net.minecraft.world.entity.decoration.EntityArmorStand;
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_18_R1.CraftWorld;
 import org.bukkit.craftbukkit.v1_18_R1.entity.CraftArmorStand;
+import org.bukkit.craftbukkit.v1_18_R1.entity.CraftEntity;
 import org.bukkit.craftbukkit.v1_18_R1.entity.CraftPlayer;
 import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.CreatureSpawnEvent;
 
@@ -60,11 +63,16 @@ public class Version implements ILegacy {
 	public void setPassenger(ArmorStand stand, Player player) {
 		stand.addPassenger(player);
 		// With underwater sitting disabled, only the Bukkit passenger link is kept.
-		if (!UltimateChairs.getSettings().getBoolean("allow_sit_underwater", true))
+		if (!Settings.getSettings().getBoolean("allow_sit_underwater", true))
 			return;
 		// Reassign the NMS passenger list a few ticks later
 		UltimateChairs.instance.getServer().getScheduler().scheduleSyncDelayedTask(UltimateChairs.instance,
 				() -> ((CraftArmorStand) stand).getHandle().au = ImmutableList.of(((CraftPlayer)player).getHandle()), 5L);
+	}
+
+	@Override
+	public void teleport(Entity entity, Location location) {
+		((CraftEntity) entity).getHandle().b(location.getX(), location.getY(), location.getZ());
 	}
 
 	/**
