@@ -232,10 +232,10 @@ public class Legacy implements ILegacy {
                 return null;
             }
         }
-        // Name of the NetworkManager field holding the Netty channel: "k" on v_17_R1 and v_18_R1,
+        // Name of the NetworkManager field holding the Netty channel: "k" on v1_17_R1 and v1_18_R1,
         // "m" on every later version.
         String channelChar = "m";
-        if (Util.isVersion("v_17_R1", "v_18_R1")) channelChar = "k";
+        if (Util.isVersion("v1_17_R1", "v1_18_R1")) channelChar = "k";
 
         try {
             Object connection = EntityPlayer.getField("b").get(handle);

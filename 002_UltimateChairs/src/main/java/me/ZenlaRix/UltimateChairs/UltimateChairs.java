@@ -56,6 +56,7 @@ public class UltimateChairs extends JavaPlugin {
         instance = this;
 
         Settings.getSettings(true);
+        new Update();
         PlayerData.reload();
 
         I18n.setupLocale();

@@ -35,6 +35,7 @@ public class LandsManager {
             chairFlag.setIcon(new ItemStack(Material.valueOf("OAK_STAIRS"))); // the icon
             chairFlag.setDescription("Allow this role to use chairs"); // the description
             lands.registerFlag(chairFlag);
+            plugin.landsHooked = true;
         } catch (Exception exception) {
             exception.printStackTrace();
             // Failure turns the hook off here, but isValidSeat does not check it and would fail on
