@@ -1,0 +1,11 @@
+// Stand-in for CraftBukkit's org.bukkit.craftbukkit.v1_18_R2.entity.CraftEntity: a bare declaration so the v1_18_R2 adapter compiles.
+package org.bukkit.craftbukkit.v1_18_R2.entity;
+
+import net.minecraft.world.entity.Entity;
+
+public class CraftEntity {
+
+    public Entity getHandle() {
+        throw new UnsupportedOperationException("v1_18_R2 is not this server's version");
+    }
+}
