@@ -1,0 +1,14 @@
+// Stand-in for PlotSquared 6's com.plotsquared.core.configuration.caption.StaticCaption.
+package com.plotsquared.core.configuration.caption;
+
+public final class StaticCaption implements Caption {
+    private final String value;
+
+    private StaticCaption(String value) {
+        this.value = value;
+    }
+
+    public static StaticCaption of(String text) {
+        return new StaticCaption(text);
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for WorldGuard 7's com.sk89q.worldguard.WorldGuard.
+package com.sk89q.worldguard;
+
+import com.sk89q.worldguard.internal.platform.WorldGuardPlatform;
+import com.sk89q.worldguard.protection.flags.registry.FlagRegistry;
+import com.sk89q.worldguard.protection.flags.registry.SimpleFlagRegistry;
+
+public final class WorldGuard {
+    private static final WorldGuard INSTANCE = new WorldGuard();
+    private final SimpleFlagRegistry flagRegistry = new SimpleFlagRegistry();
+    private WorldGuardPlatform platform;
+
+    private WorldGuard() {
+    }
+
+    public static WorldGuard getInstance() {
+        return INSTANCE;
+    }
+
+    public FlagRegistry getFlagRegistry() {
+        return flagRegistry;
+    }
+
+    public WorldGuardPlatform getPlatform() {
+        if (platform == null) throw new IllegalStateException("WorldGuard is not enabled yet");
+        return platform;
+    }
+
+    public void setPlatform(WorldGuardPlatform platform) {
+        this.platform = platform;
+    }
+}
