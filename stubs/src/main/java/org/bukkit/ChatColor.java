@@ -1,40 +1,18 @@
 // Stand-in for the Bukkit API's org.bukkit.ChatColor.
 package org.bukkit;
 
-import java.util.regex.Pattern;
-
 public enum ChatColor {
-    BLACK('0', false), DARK_BLUE('1', false), DARK_GREEN('2', false), DARK_AQUA('3', false),
-    DARK_RED('4', false), DARK_PURPLE('5', false), GOLD('6', false), GRAY('7', false),
-    DARK_GRAY('8', false), BLUE('9', false), GREEN('a', false), AQUA('b', false),
-    RED('c', false), LIGHT_PURPLE('d', false), YELLOW('e', false), WHITE('f', false),
-    MAGIC('k', true), BOLD('l', true), STRIKETHROUGH('m', true), UNDERLINE('n', true),
-    ITALIC('o', true), RESET('r', false);
+    BLACK('0'), DARK_BLUE('1'), DARK_GREEN('2'), DARK_AQUA('3'), DARK_RED('4'), DARK_PURPLE('5'), GOLD('6'),
+    GRAY('7'), DARK_GRAY('8'), BLUE('9'), GREEN('a'), AQUA('b'), RED('c'), LIGHT_PURPLE('d'), YELLOW('e'),
+    WHITE('f'), MAGIC('k'), BOLD('l'), STRIKETHROUGH('m'), UNDERLINE('n'), ITALIC('o'), RESET('r');
 
     public static final char COLOR_CHAR = '\u00A7';
-    private static final Pattern STRIP_COLOR_PATTERN = Pattern.compile("(?i)" + COLOR_CHAR + "[0-9A-FK-ORX]");
     private static final String CODES = "0123456789AaBbCcDdEeFfKkLlMmNnOoRrXx";
 
-    private final char code;
-    private final boolean isFormat;
     private final String toString;
 
-    ChatColor(char code, boolean isFormat) {
-        this.code = code;
-        this.isFormat = isFormat;
+    ChatColor(char code) {
         this.toString = new String(new char[] {COLOR_CHAR, code});
-    }
-
-    public char getChar() {
-        return code;
-    }
-
-    public boolean isFormat() {
-        return isFormat;
-    }
-
-    public boolean isColor() {
-        return !isFormat && this != RESET;
     }
 
     @Override
@@ -43,10 +21,7 @@ public enum ChatColor {
     }
 
     public static String stripColor(String input) {
-        if (input == null) {
-            return null;
-        }
-        return STRIP_COLOR_PATTERN.matcher(input).replaceAll("");
+        return input == null ? null : input.replaceAll("(?i)" + COLOR_CHAR + "[0-9A-FK-ORX]", "");
     }
 
     // Turns altColorChar + code into COLOR_CHAR + lower-case code.

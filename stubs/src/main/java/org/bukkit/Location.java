@@ -5,7 +5,7 @@ import org.bukkit.block.Block;
 import org.bukkit.util.Vector;
 
 public class Location implements Cloneable {
-    private World world;
+    private final World world;
     private double x;
     private double y;
     private double z;
@@ -25,20 +25,12 @@ public class Location implements Cloneable {
         this.pitch = pitch;
     }
 
-    public void setWorld(World world) {
-        this.world = world;
-    }
-
     public World getWorld() {
         return world;
     }
 
     public Block getBlock() {
         return world.getBlockAt(this);
-    }
-
-    public void setX(double x) {
-        this.x = x;
     }
 
     public double getX() {
@@ -59,10 +51,6 @@ public class Location implements Cloneable {
 
     public int getBlockY() {
         return locToBlock(y);
-    }
-
-    public void setZ(double z) {
-        this.z = z;
     }
 
     public double getZ() {
@@ -90,9 +78,6 @@ public class Location implements Cloneable {
     }
 
     public Location add(Location vec) {
-        if (vec == null || vec.getWorld() != getWorld()) {
-            throw new IllegalArgumentException("Cannot add Locations of differing worlds");
-        }
         return add(vec.x, vec.y, vec.z);
     }
 
@@ -108,33 +93,16 @@ public class Location implements Cloneable {
     }
 
     public Location subtract(Location vec) {
-        if (vec == null || vec.getWorld() != getWorld()) {
-            throw new IllegalArgumentException("Cannot add Locations of differing worlds");
-        }
         return add(-vec.x, -vec.y, -vec.z);
     }
 
-    public Location subtract(double x, double y, double z) {
-        return add(-x, -y, -z);
-    }
-
+    // Distances between locations of different worlds are an error.
     public double distance(Location o) {
-        return Math.sqrt(distanceSquared(o));
-    }
-
-    public double distanceSquared(Location o) {
-        if (o == null) {
-            throw new IllegalArgumentException("Cannot measure distance to a null location");
-        } else if (o.getWorld() == null || getWorld() == null) {
-            throw new IllegalArgumentException("Cannot measure distance to a null world");
-        } else if (o.getWorld() != getWorld()) {
-            throw new IllegalArgumentException("Cannot measure distance between " + getWorld().getName()
-                    + " and " + o.getWorld().getName());
+        if (o.world != world) {
+            throw new IllegalArgumentException("Cannot measure distance between " + world.getName() + " and "
+                    + o.world.getName());
         }
-        double dx = x - o.x;
-        double dy = y - o.y;
-        double dz = z - o.z;
-        return dx * dx + dy * dy + dz * dz;
+        return Math.sqrt((x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z));
     }
 
     public Vector toVector() {
@@ -147,32 +115,7 @@ public class Location implements Cloneable {
             return false;
         }
         Location o = (Location) obj;
-        return world == o.world
-                && Double.doubleToLongBits(x) == Double.doubleToLongBits(o.x)
-                && Double.doubleToLongBits(y) == Double.doubleToLongBits(o.y)
-                && Double.doubleToLongBits(z) == Double.doubleToLongBits(o.z)
-                && Float.floatToIntBits(pitch) == Float.floatToIntBits(o.pitch)
-                && Float.floatToIntBits(yaw) == Float.floatToIntBits(o.yaw);
-    }
-
-    @Override
-    public int hashCode() {
-        int h = 3;
-        h = 19 * h + (world != null ? world.hashCode() : 0);
-        long bx = Double.doubleToLongBits(x);
-        long by = Double.doubleToLongBits(y);
-        long bz = Double.doubleToLongBits(z);
-        h = 19 * h + (int) (bx ^ (bx >>> 32));
-        h = 19 * h + (int) (by ^ (by >>> 32));
-        h = 19 * h + (int) (bz ^ (bz >>> 32));
-        h = 19 * h + Float.floatToIntBits(pitch);
-        h = 19 * h + Float.floatToIntBits(yaw);
-        return h;
-    }
-
-    @Override
-    public String toString() {
-        return "Location{world=" + world + ",x=" + x + ",y=" + y + ",z=" + z + ",pitch=" + pitch + ",yaw=" + yaw + "}";
+        return world == o.world && x == o.x && y == o.y && z == o.z && pitch == o.pitch && yaw == o.yaw;
     }
 
     @Override

@@ -4,14 +4,12 @@ package com.sk89q.worldguard;
 import com.sk89q.worldguard.internal.platform.WorldGuardPlatform;
 import com.sk89q.worldguard.protection.flags.registry.FlagRegistry;
 import com.sk89q.worldguard.protection.flags.registry.SimpleFlagRegistry;
+import com.sk89q.worldguard.protection.regions.RegionContainer;
 
 public final class WorldGuard {
     private static final WorldGuard INSTANCE = new WorldGuard();
     private final SimpleFlagRegistry flagRegistry = new SimpleFlagRegistry();
-    private WorldGuardPlatform platform;
-
-    private WorldGuard() {
-    }
+    private final RegionContainer regionContainer = new RegionContainer();
 
     public static WorldGuard getInstance() {
         return INSTANCE;
@@ -22,11 +20,6 @@ public final class WorldGuard {
     }
 
     public WorldGuardPlatform getPlatform() {
-        if (platform == null) throw new IllegalStateException("WorldGuard is not enabled yet");
-        return platform;
-    }
-
-    public void setPlatform(WorldGuardPlatform platform) {
-        this.platform = platform;
+        return () -> regionContainer;
     }
 }

@@ -2,11 +2,5 @@
 package me.ryanhamshire.GriefPrevention;
 
 public enum ClaimPermission {
-    Edit, Build, Inventory, Access, Manage;
-
-    // Trust levels nest: Edit > Build > Inventory > Access; Manage stands apart.
-    public boolean isGrantedBy(ClaimPermission other) {
-        if (this == Manage || other == Manage) return other == this || other == Edit;
-        return other.ordinal() <= ordinal();
-    }
+    Build, Access
 }

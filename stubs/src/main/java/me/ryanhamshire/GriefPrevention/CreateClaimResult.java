@@ -2,7 +2,6 @@
 package me.ryanhamshire.GriefPrevention;
 
 public class CreateClaimResult {
-    // When creation fails, claim is the claim in the way.
     public boolean succeeded;
     public Claim claim;
 }

@@ -2,7 +2,6 @@
 package org.bukkit.command;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.bukkit.ChatColor;
@@ -10,39 +9,27 @@ import org.bukkit.entity.Player;
 
 public abstract class Command {
     private final String name;
-    private String label;
-    private List<String> aliases;
-    protected String description;
+    private final List<String> aliases = new ArrayList<>();
     protected String usageMessage;
     private String permission;
 
     protected Command(String name) {
-        this(name, "", "/" + name, new ArrayList<String>());
-    }
-
-    protected Command(String name, String description, String usageMessage, List<String> aliases) {
         this.name = name;
-        this.label = name;
-        this.description = description == null ? "" : description;
-        this.usageMessage = usageMessage == null ? "/" + name : usageMessage;
-        this.aliases = aliases;
+        this.usageMessage = "/" + name;
     }
 
     public abstract boolean execute(CommandSender sender, String commandLabel, String[] args);
 
     // Default completion: names of online players starting with the last argument.
     public List<String> tabComplete(CommandSender sender, String alias, String[] args) throws IllegalArgumentException {
-        if (args.length == 0) {
-            return Collections.emptyList();
-        }
-        String last = args[args.length - 1].toLowerCase();
-        List<String> names = new ArrayList<String>();
+        List<String> names = new ArrayList<>();
+        String last = args.length == 0 ? null : args[args.length - 1].toLowerCase();
         for (Player p : sender.getServer().getOnlinePlayers()) {
-            if (p.getName().toLowerCase().startsWith(last)) {
+            if (last != null && p.getName().toLowerCase().startsWith(last)) {
                 names.add(p.getName());
             }
         }
-        Collections.sort(names, String.CASE_INSENSITIVE_ORDER);
+        names.sort(String.CASE_INSENSITIVE_ORDER);
         return names;
     }
 
@@ -58,7 +45,7 @@ public abstract class Command {
         this.permission = permission;
     }
 
-    // True when the sender may run this; otherwise tells the sender so.
+    // True when the sender holds one of the ;-separated permissions; otherwise tells the sender so.
     public boolean testPermission(CommandSender target) {
         if (permission == null || permission.isEmpty()) {
             return true;
@@ -74,38 +61,15 @@ public abstract class Command {
     }
 
     public String getLabel() {
-        return label;
+        return name;
     }
 
     public List<String> getAliases() {
         return aliases;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
-    public String getUsage() {
-        return usageMessage;
-    }
-
-    public Command setAliases(List<String> aliases) {
-        this.aliases = aliases;
-        return this;
-    }
-
-    public Command setDescription(String description) {
-        this.description = description == null ? "" : description;
-        return this;
-    }
-
     public Command setUsage(String usage) {
         this.usageMessage = usage == null ? "" : usage;
         return this;
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getName() + "(" + name + ")";
     }
 }

@@ -17,6 +17,7 @@ public final class PluginCommand extends Command {
         this.usageMessage = "";
     }
 
+    // On false from the executor the usage is sent, with <command> replaced by the label.
     @Override
     public boolean execute(CommandSender sender, String commandLabel, String[] args) {
         if (!owningPlugin.isEnabled()) {
@@ -45,40 +46,17 @@ public final class PluginCommand extends Command {
         this.executor = executor == null ? owningPlugin : executor;
     }
 
-    public CommandExecutor getExecutor() {
-        return executor;
-    }
-
     public void setTabCompleter(TabCompleter completer) {
         this.completer = completer;
-    }
-
-    public TabCompleter getTabCompleter() {
-        return completer;
-    }
-
-    public Plugin getPlugin() {
-        return owningPlugin;
     }
 
     // The completer first, then an executor that completes, else player names.
     @Override
     public List<String> tabComplete(CommandSender sender, String alias, String[] args) {
-        List<String> completions = null;
-        try {
-            if (completer != null) {
-                completions = completer.onTabComplete(sender, this, alias, args);
-            }
-            if (completions == null && executor instanceof TabCompleter) {
-                completions = ((TabCompleter) executor).onTabComplete(sender, this, alias, args);
-            }
-        } catch (Throwable ex) {
-            throw new CommandException("Unhandled exception during tab completion for command '/" + alias
-                    + "' in plugin " + owningPlugin.getDescription().getFullName(), ex);
+        List<String> completions = completer == null ? null : completer.onTabComplete(sender, this, alias, args);
+        if (completions == null && executor instanceof TabCompleter) {
+            completions = ((TabCompleter) executor).onTabComplete(sender, this, alias, args);
         }
-        if (completions == null) {
-            return super.tabComplete(sender, alias, args);
-        }
-        return completions;
+        return completions == null ? super.tabComplete(sender, alias, args) : completions;
     }
 }

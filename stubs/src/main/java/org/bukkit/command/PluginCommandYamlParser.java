@@ -11,40 +11,23 @@ public class PluginCommandYamlParser {
 
     // Builds the commands declared in the plugin's plugin.yml.
     public static List<Command> parse(Plugin plugin) {
-        List<Command> commands = new ArrayList<Command>();
-        Map<String, Map<String, Object>> map = plugin.getDescription().getCommands();
-        if (map == null) {
-            return commands;
-        }
-        for (Map.Entry<String, Map<String, Object>> entry : map.entrySet()) {
-            if (entry.getKey().contains(":")) {
-                plugin.getServer().getLogger().severe("Could not load command " + entry.getKey() + " for plugin "
-                        + plugin.getName() + ": Illegal Characters");
-                continue;
-            }
+        List<Command> commands = new ArrayList<>();
+        for (Map.Entry<String, Map<String, Object>> entry : plugin.getDescription().getCommands().entrySet()) {
             PluginCommand command = new PluginCommand(entry.getKey(), plugin);
             Map<String, Object> props = entry.getValue();
             if (props != null) {
-                Object description = props.get("description");
                 Object usage = props.get("usage");
                 Object aliases = props.get("aliases");
                 Object permission = props.get("permission");
-                if (description != null) {
-                    command.setDescription(description.toString());
-                }
                 if (usage != null) {
                     command.setUsage(usage.toString());
                 }
-                if (aliases != null) {
-                    List<String> list = new ArrayList<String>();
-                    if (aliases instanceof List) {
-                        for (Object o : (List<?>) aliases) {
-                            list.add(o.toString());
-                        }
-                    } else {
-                        list.add(aliases.toString());
+                if (aliases instanceof List) {
+                    for (Object o : (List<?>) aliases) {
+                        command.getAliases().add(o.toString());
                     }
-                    command.setAliases(list);
+                } else if (aliases != null) {
+                    command.getAliases().add(aliases.toString());
                 }
                 if (permission != null) {
                     command.setPermission(permission.toString());

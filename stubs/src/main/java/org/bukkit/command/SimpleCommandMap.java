@@ -3,7 +3,6 @@ package org.bukkit.command;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -11,55 +10,33 @@ import java.util.Map;
 import org.bukkit.Server;
 
 public class SimpleCommandMap {
-    protected final Map<String, Command> knownCommands = new HashMap<String, Command>();
-    private final Server server;
+    protected final Map<String, Command> knownCommands = new HashMap<>();
 
     public SimpleCommandMap(Server server) {
-        this.server = server;
     }
 
+    // Registers label, aliases and prefix:label; an alias never takes a label another command holds.
     public void registerAll(String fallbackPrefix, List<Command> commands) {
-        if (commands != null) {
-            for (Command c : commands) {
-                register(fallbackPrefix, c);
+        String prefix = fallbackPrefix.toLowerCase().trim();
+        for (Command command : commands) {
+            register(command.getName().toLowerCase().trim(), command, false, prefix);
+            for (String alias : command.getAliases()) {
+                register(alias.toLowerCase().trim(), command, true, prefix);
             }
         }
     }
 
-    public boolean register(String fallbackPrefix, Command command) {
-        return register(command.getName(), fallbackPrefix, command);
-    }
-
-    // Registers label and prefix:label; returns false when the plain label was taken.
-    public boolean register(String label, String fallbackPrefix, Command command) {
-        label = label.toLowerCase().trim();
-        fallbackPrefix = fallbackPrefix.toLowerCase().trim();
-        boolean registered = register(label, command, false, fallbackPrefix);
-        for (String alias : command.getAliases()) {
-            register(alias.toLowerCase().trim(), command, true, fallbackPrefix);
-        }
-        return registered;
-    }
-
-    private boolean register(String label, Command command, boolean isAlias, String fallbackPrefix) {
+    private void register(String label, Command command, boolean isAlias, String fallbackPrefix) {
         knownCommands.put(fallbackPrefix + ":" + label, command);
         Command conflict = knownCommands.get(label);
-        if (conflict != null && (isAlias || conflict.getLabel().equals(label))) {
-            return false;
+        if (conflict == null || !isAlias && !conflict.getLabel().equals(label)) {
+            knownCommands.put(label, command);
         }
-        knownCommands.put(label, command);
-        return true;
     }
 
     public boolean dispatch(CommandSender sender, String commandLine) throws CommandException {
-        if (commandLine.startsWith("/")) {
-            commandLine = commandLine.substring(1);
-        }
-        String[] args = commandLine.split(" ");
-        if (args.length == 0) {
-            return false;
-        }
-        String sentCommandLabel = args[0].toLowerCase();
+        String[] args = (commandLine.startsWith("/") ? commandLine.substring(1) : commandLine).split(" ");
+        String sentCommandLabel = args.length == 0 ? "" : args[0].toLowerCase();
         Command target = getCommand(sentCommandLabel);
         if (target == null) {
             return false;
@@ -75,39 +52,31 @@ public class SimpleCommandMap {
     }
 
     public Command getCommand(String name) {
-        if (name.startsWith("/")) {
-            name = name.substring(1);
-        }
-        return knownCommands.get(name.toLowerCase());
+        return knownCommands.get((name.startsWith("/") ? name.substring(1) : name).toLowerCase());
     }
 
     // Completes a command name, or the command's arguments once the line holds a space.
     public List<String> tabComplete(CommandSender sender, String cmdLine) throws IllegalArgumentException {
-        String prefix = "";
-        if (cmdLine.startsWith("/")) {
-            prefix = "/";
-            cmdLine = cmdLine.substring(1);
-        }
+        String prefix = cmdLine.startsWith("/") ? "/" : "";
+        cmdLine = cmdLine.substring(prefix.length());
         int spaceIndex = cmdLine.indexOf(' ');
         if (spaceIndex == -1) {
-            List<String> completions = new ArrayList<String>();
-            String typed = cmdLine.toLowerCase();
+            List<String> completions = new ArrayList<>();
             for (Map.Entry<String, Command> e : knownCommands.entrySet()) {
-                if (e.getKey().startsWith(typed) && silentPermission(sender, e.getValue())) {
+                if (e.getKey().startsWith(cmdLine.toLowerCase()) && mayUse(sender, e.getValue())) {
                     completions.add(prefix + e.getKey());
                 }
             }
-            Collections.sort(completions, String.CASE_INSENSITIVE_ORDER);
+            completions.sort(String.CASE_INSENSITIVE_ORDER);
             return completions;
         }
         String commandName = cmdLine.substring(0, spaceIndex);
         Command target = getCommand(commandName);
-        if (target == null || !silentPermission(sender, target)) {
+        if (target == null || !mayUse(sender, target)) {
             return null;
         }
-        String[] args = cmdLine.substring(spaceIndex + 1).split(" ", -1);
         try {
-            return target.tabComplete(sender, commandName, args);
+            return target.tabComplete(sender, commandName, cmdLine.substring(spaceIndex + 1).split(" ", -1));
         } catch (CommandException ex) {
             throw ex;
         } catch (Throwable ex) {
@@ -116,7 +85,7 @@ public class SimpleCommandMap {
         }
     }
 
-    private static boolean silentPermission(CommandSender sender, Command command) {
+    private static boolean mayUse(CommandSender sender, Command command) {
         String perm = command.getPermission();
         if (perm == null || perm.isEmpty()) {
             return true;

@@ -1,21 +1,6 @@
-// Stand-in for the Bukkit API's org.bukkit.event.EventPriority.
+// Stand-in for the Bukkit API's org.bukkit.event.EventPriority (called in this order).
 package org.bukkit.event;
 
 public enum EventPriority {
-    LOWEST(0),
-    LOW(1),
-    NORMAL(2),
-    HIGH(3),
-    HIGHEST(4),
-    MONITOR(5);
-
-    private final int slot;
-
-    EventPriority(int slot) {
-        this.slot = slot;
-    }
-
-    public int getSlot() {
-        return slot;
-    }
+    LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
 }

@@ -4,28 +4,13 @@ package org.bukkit.inventory;
 import org.bukkit.Material;
 
 public class ItemStack {
-    private Material type;
-    private int amount;
+    private final Material type;
 
     public ItemStack(Material type) {
-        this(type, 1);
-    }
-
-    public ItemStack(Material type, int amount) {
         this.type = type;
-        this.amount = amount;
     }
 
     public Material getType() {
         return type;
-    }
-
-    public int getAmount() {
-        return amount;
-    }
-
-    @Override
-    public String toString() {
-        return "ItemStack{" + type + " x " + amount + "}";
     }
 }

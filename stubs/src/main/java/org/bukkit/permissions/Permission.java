@@ -5,23 +5,15 @@ public class Permission {
     public static final PermissionDefault DEFAULT_PERMISSION = PermissionDefault.OP;
 
     private final String name;
-    private String description;
-    private PermissionDefault defaultValue = DEFAULT_PERMISSION;
+    private final PermissionDefault defaultValue;
 
     public Permission(String name) {
-        this(name, null, null);
+        this(name, null);
     }
 
     public Permission(String name, PermissionDefault defaultValue) {
-        this(name, null, defaultValue);
-    }
-
-    public Permission(String name, String description, PermissionDefault defaultValue) {
         this.name = name;
-        this.description = description == null ? "" : description;
-        if (defaultValue != null) {
-            this.defaultValue = defaultValue;
-        }
+        this.defaultValue = defaultValue == null ? DEFAULT_PERMISSION : defaultValue;
     }
 
     public String getName() {
@@ -30,9 +22,5 @@ public class Permission {
 
     public PermissionDefault getDefault() {
         return defaultValue;
-    }
-
-    public String getDescription() {
-        return description;
     }
 }

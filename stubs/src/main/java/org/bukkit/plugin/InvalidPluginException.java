@@ -5,12 +5,4 @@ public class InvalidPluginException extends Exception {
     public InvalidPluginException(Throwable cause) {
         super(cause);
     }
-
-    public InvalidPluginException(String message) {
-        super(message);
-    }
-
-    public InvalidPluginException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API's org.bukkit.plugin.PluginLogger.
 package org.bukkit.plugin;
 
-import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
@@ -13,7 +12,6 @@ public class PluginLogger extends Logger {
         super(context.getClass().getCanonicalName(), null);
         pluginName = "[" + context.getDescription().getName() + "] ";
         setParent(context.getServer().getLogger());
-        setLevel(Level.ALL);
     }
 
     @Override

@@ -2,7 +2,6 @@
 package org.bukkit.plugin;
 
 import java.io.File;
-import java.util.Set;
 
 import org.bukkit.event.Event;
 import org.bukkit.event.Listener;
@@ -13,9 +12,7 @@ public interface PluginManager {
 
     Plugin[] getPlugins();
 
-    boolean isPluginEnabled(String name);
-
-    Plugin loadPlugin(File file) throws InvalidPluginException, InvalidDescriptionException, UnknownDependencyException;
+    Plugin loadPlugin(File file) throws InvalidPluginException, InvalidDescriptionException;
 
     void callEvent(Event event) throws IllegalStateException;
 
@@ -26,8 +23,4 @@ public interface PluginManager {
     void disablePlugin(Plugin plugin);
 
     Permission getPermission(String name);
-
-    void addPermission(Permission perm);
-
-    Set<Permission> getPermissions();
 }

@@ -23,10 +23,6 @@ public class RegisteredListener {
         this.ignoreCancelled = ignoreCancelled;
     }
 
-    public Listener getListener() {
-        return listener;
-    }
-
     public Plugin getPlugin() {
         return plugin;
     }
@@ -37,13 +33,8 @@ public class RegisteredListener {
 
     // Passes the event on, unless it is cancelled and this listener ignores cancelled events.
     public void callEvent(Event event) throws EventException {
-        if (event instanceof Cancellable && ((Cancellable) event).isCancelled() && isIgnoringCancelled()) {
-            return;
+        if (!(ignoreCancelled && event instanceof Cancellable && ((Cancellable) event).isCancelled())) {
+            executor.execute(listener, event);
         }
-        executor.execute(listener, event);
-    }
-
-    public boolean isIgnoringCancelled() {
-        return ignoreCancelled;
     }
 }

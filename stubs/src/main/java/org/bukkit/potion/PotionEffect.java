@@ -10,9 +10,6 @@ public class PotionEffect {
     private final boolean ambient;
 
     public PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient) {
-        if (type == null) {
-            throw new IllegalArgumentException("effect type cannot be null");
-        }
         this.type = type;
         this.duration = duration;
         this.amplifier = amplifier;
@@ -37,10 +34,5 @@ public class PotionEffect {
 
     public boolean isAmbient() {
         return ambient;
-    }
-
-    @Override
-    public String toString() {
-        return type.getName() + (ambient ? ":(" : ":") + duration + "t-x" + amplifier + (ambient ? ")" : "");
     }
 }

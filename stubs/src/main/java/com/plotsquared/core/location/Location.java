@@ -3,17 +3,16 @@ package com.plotsquared.core.location;
 
 public final class Location {
     private final String world;
-    private final int x, y, z;
+    private final int x, z;
 
-    private Location(String world, int x, int y, int z) {
+    private Location(String world, int x, int z) {
         this.world = world;
         this.x = x;
-        this.y = y;
         this.z = z;
     }
 
     public static Location at(String world, int x, int y, int z) {
-        return new Location(world, x, y, z);
+        return new Location(world, x, z);
     }
 
     public String getWorldName() {
@@ -22,10 +21,6 @@ public final class Location {
 
     public int getX() {
         return x;
-    }
-
-    public int getY() {
-        return y;
     }
 
     public int getZ() {

@@ -1,10 +1,9 @@
 // Stand-in for PlotSquared 6's com.plotsquared.core.plot.Plot. A plot here is a claimed
-// rectangle of blocks (all heights) in one world; PlotSquared's plot areas and grids are left out.
+// rectangle of blocks (all heights) in one world; plot areas, grids and overlap checks are left out.
 package com.plotsquared.core.plot;
 
 import com.plotsquared.core.location.Location;
 import com.plotsquared.core.plot.flag.FlagContainer;
-import com.plotsquared.core.plot.flag.GlobalFlagContainer;
 import com.plotsquared.core.plot.flag.PlotFlag;
 
 import java.util.List;
@@ -14,44 +13,35 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class Plot {
     private static final List<Plot> PLOTS = new CopyOnWriteArrayList<>();
     private final String world;
-    private final int minX, minZ, maxX, maxZ;
+    private final int x1, z1, x2, z2;
     private final UUID owner;
-    private final FlagContainer flagContainer = new FlagContainer(GlobalFlagContainer.getInstance());
+    private final FlagContainer flagContainer = new FlagContainer(null);
 
-    // Stand-in: the plot between two block corners; create() claims it.
     public Plot(String world, int x1, int z1, int x2, int z2, UUID owner) {
         this.world = world;
-        this.minX = Math.min(x1, x2);
-        this.minZ = Math.min(z1, z2);
-        this.maxX = Math.max(x1, x2);
-        this.maxZ = Math.max(z1, z2);
+        this.x1 = Math.min(x1, x2);
+        this.z1 = Math.min(z1, z2);
+        this.x2 = Math.max(x1, x2);
+        this.z2 = Math.max(z1, z2);
         this.owner = owner;
     }
 
-    public static Plot getPlot(Location location) {
-        for (Plot plot : PLOTS) {
-            if (plot.world.equals(location.getWorldName()) && location.getX() >= plot.minX && location.getX() <= plot.maxX
-                    && location.getZ() >= plot.minZ && location.getZ() <= plot.maxZ) return plot;
+    public static Plot getPlot(Location l) {
+        for (Plot p : PLOTS) {
+            if (p.world.equals(l.getWorldName()) && l.getX() >= p.x1 && l.getX() <= p.x2 && l.getZ() >= p.z1 && l.getZ() <= p.z2) return p;
         }
         return null;
     }
 
-    // Registers the plot; false when it overlaps a plot already claimed.
     public boolean create() {
-        synchronized (PLOTS) {
-            for (Plot other : PLOTS) {
-                if (other == this || other.world.equals(world) && other.minX <= maxX && minX <= other.maxX
-                        && other.minZ <= maxZ && minZ <= other.maxZ) return false;
-            }
-            return PLOTS.add(this);
-        }
+        return PLOTS.add(this);
     }
 
     public UUID getOwner() {
         return owner;
     }
 
-    // The plot's own value of the flag, else the global default for its class.
+    // The plot's own value of the flag, else the flag's (the global default).
     @SuppressWarnings("unchecked")
     public <T, V extends PlotFlag<T, ?>> T getFlag(V flag) {
         PlotFlag<?, ?> found = flagContainer.getFlagErased(flag.getClass());

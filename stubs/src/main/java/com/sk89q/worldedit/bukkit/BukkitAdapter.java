@@ -4,10 +4,7 @@ package com.sk89q.worldedit.bukkit;
 import com.sk89q.worldedit.world.World;
 
 public class BukkitAdapter {
-    private BukkitAdapter() {
-    }
-
     public static World adapt(org.bukkit.World world) {
-        return new BukkitWorld(world);
+        return world::getName;
     }
 }

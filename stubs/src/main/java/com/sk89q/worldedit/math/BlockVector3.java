@@ -10,13 +10,8 @@ public final class BlockVector3 {
         this.z = z;
     }
 
-    public static BlockVector3 at(int x, int y, int z) {
-        return new BlockVector3(x, y, z);
-    }
-
-    // Coordinates are floored to the block that holds the point.
     public static BlockVector3 at(double x, double y, double z) {
-        return at((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+        return new BlockVector3((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
     public int getX() {
@@ -29,22 +24,5 @@ public final class BlockVector3 {
 
     public int getZ() {
         return z;
-    }
-
-    public BlockVector3 getMinimum(BlockVector3 v) {
-        return at(Math.min(x, v.x), Math.min(y, v.y), Math.min(z, v.z));
-    }
-
-    public BlockVector3 getMaximum(BlockVector3 v) {
-        return at(Math.max(x, v.x), Math.max(y, v.y), Math.max(z, v.z));
-    }
-
-    public boolean containedWithin(BlockVector3 min, BlockVector3 max) {
-        return x >= min.x && x <= max.x && y >= min.y && y <= max.y && z >= min.z && z <= max.z;
-    }
-
-    @Override
-    public String toString() {
-        return "(" + x + ", " + y + ", " + z + ")";
     }
 }

@@ -1,15 +1,9 @@
 // Stand-in for Minecraft 1.19.3's net.minecraft.network.chat.IChatBaseComponent (chat component) and its ChatSerializer.
 package net.minecraft.network.chat;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
-import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonToken;
-import java.io.IOException;
-import java.io.StringReader;
+import com.google.gson.*;
+import com.google.gson.stream.*;
+import java.io.*;
 import java.util.List;
 
 public interface IChatBaseComponent {
@@ -19,29 +13,24 @@ public interface IChatBaseComponent {
     List<IChatBaseComponent> c();
 
     // literal text component
-    static IChatMutableComponent b(String text) {
-        return new IChatMutableComponent(text);
-    }
+    static IChatMutableComponent b(String text) { return new IChatMutableComponent(text); }
 
     class ChatSerializer {
 
         private static final Gson GSON = new Gson();
-        private static final String[] FORMATS = {"bold", "italic", "underlined", "strikethrough", "obfuscated"};
 
-        // JSON -> component; throws JsonParseException on bad JSON or an unknown shape
+        // JSON -> component (strict); throws JsonParseException on bad JSON or an unknown shape
         public static IChatMutableComponent b(String json) {
             JsonReader reader = new JsonReader(new StringReader(json));
-            reader.setLenient(false);
-            JsonElement element;
             try {
-                element = GSON.getAdapter(JsonElement.class).read(reader);
+                JsonElement element = GSON.getAdapter(JsonElement.class).read(reader);
                 if (reader.peek() != JsonToken.END_DOCUMENT) {
                     throw new JsonParseException("Did not consume the entire document: " + json);
                 }
+                return element == null || element.isJsonNull() ? null : fromJson(element);
             } catch (IOException | IllegalStateException e) {
                 throw new JsonParseException(e);
             }
-            return element == null || element.isJsonNull() ? null : fromJson(element);
         }
 
         // component -> JSON
@@ -49,30 +38,20 @@ public interface IChatBaseComponent {
             return GSON.toJson(toJson(component));
         }
 
+        // a string, an array (the first part holds the rest) or an object with "text", "extra", "color"
         private static IChatMutableComponent fromJson(JsonElement json) {
             if (json.isJsonPrimitive()) {
                 return new IChatMutableComponent(json.getAsString());
             }
-            if (json.isJsonArray()) {
+            if (json.isJsonArray() && json.getAsJsonArray().size() > 0) {
                 IChatMutableComponent result = null;
                 for (JsonElement e : json.getAsJsonArray()) {
-                    IChatMutableComponent part = fromJson(e);
-                    if (result == null) {
-                        result = part;
-                    } else {
-                        result.append(part);
-                    }
-                }
-                if (result == null) {
-                    throw new JsonParseException("Unexpected empty array of components");
+                    result = result == null ? fromJson(e) : result.append(fromJson(e));
                 }
                 return result;
             }
-            if (!json.isJsonObject()) {
-                throw new JsonParseException("Don't know how to turn " + json + " into a Component");
-            }
-            JsonObject obj = json.getAsJsonObject();
-            if (!obj.has("text") || !obj.get("text").isJsonPrimitive()) {
+            JsonObject obj = json.isJsonObject() ? json.getAsJsonObject() : null;
+            if (obj == null || !obj.has("text") || !obj.get("text").isJsonPrimitive()) {
                 throw new JsonParseException("Don't know how to turn " + json + " into a Component");
             }
             IChatMutableComponent result = new IChatMutableComponent(obj.get("text").getAsString());
@@ -80,42 +59,22 @@ public interface IChatBaseComponent {
                 if (!obj.get("extra").isJsonArray() || obj.getAsJsonArray("extra").size() == 0) {
                     throw new JsonParseException("Unexpected empty array of components");
                 }
-                for (JsonElement e : obj.getAsJsonArray("extra")) {
-                    result.append(fromJson(e));
-                }
+                for (JsonElement e : obj.getAsJsonArray("extra")) result.append(fromJson(e));
             }
-            if (obj.has("color") && obj.get("color").isJsonPrimitive()) {
-                result.setColor(IChatMutableComponent.parseColor(obj.get("color").getAsString()));
-            }
-            for (int i = 0; i < FORMATS.length; i++) {
-                if (obj.has(FORMATS[i]) && obj.get(FORMATS[i]).isJsonPrimitive()) {
-                    result.setFormat(i, obj.get(FORMATS[i]).getAsBoolean());
-                }
-            }
+            if (obj.has("color")) result.setColor(obj.get("color").getAsString());
             return result;
         }
 
         private static JsonObject toJson(IChatBaseComponent component) {
             JsonObject obj = new JsonObject();
-            if (component instanceof IChatMutableComponent) {
-                IChatMutableComponent c = (IChatMutableComponent) component;
-                for (int i = 0; i < FORMATS.length; i++) {
-                    if (c.getFormat(i) != null) {
-                        obj.addProperty(FORMATS[i], c.getFormat(i));
-                    }
-                }
-                if (c.getColor() != null) {
-                    obj.addProperty("color", c.getColor());
-                }
-            }
-            if (!component.c().isEmpty()) {
+            IChatMutableComponent c = (IChatMutableComponent) component;
+            if (c.getColor() != null) obj.addProperty("color", c.getColor());
+            if (!c.c().isEmpty()) {
                 JsonArray extra = new JsonArray();
-                for (IChatBaseComponent sibling : component.c()) {
-                    extra.add(toJson(sibling));
-                }
+                for (IChatBaseComponent sibling : c.c()) extra.add(toJson(sibling));
                 obj.add("extra", extra);
             }
-            obj.addProperty("text", component instanceof IChatMutableComponent ? ((IChatMutableComponent) component).getText() : component.getString());
+            obj.addProperty("text", c.getText());
             return obj;
         }
     }

@@ -1,14 +1,11 @@
 // Stand-in for Minecraft 1.19.3's net.minecraft.server.level.WorldServer (server level holding the entities).
 package net.minecraft.server.level;
 
-import java.util.ArrayList;
-import java.util.List;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityLiving;
+import java.util.*;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.level.World;
 import org.bukkit.Material;
-import org.bukkit.craftbukkit.v1_19_R2.CraftServer;
-import org.bukkit.craftbukkit.v1_19_R2.CraftWorld;
+import org.bukkit.craftbukkit.v1_19_R2.*;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.event.entity.CreatureSpawnEvent;
 
@@ -21,11 +18,9 @@ public class WorldServer extends World {
         world = new CraftWorld(this, name, ground);
     }
 
-    public List<Entity> getEntities() {
-        return entities;
-    }
+    public List<Entity> getEntities() { return entities; }
 
-    // adds a new entity; living non-players fire CreatureSpawnEvent first, and a cancelled spawn discards the entity
+    // living non-players fire CreatureSpawnEvent first; a cancelled spawn discards the entity
     public boolean addFreshEntity(Entity entity, CreatureSpawnEvent.SpawnReason reason) {
         if (entity.isRemoved() || entities.contains(entity)) {
             return false;
@@ -39,28 +34,12 @@ public class WorldServer extends World {
             }
         }
         entity.setLevel(this);
-        entities.add(entity);
-        entity.setInWorld(true);
-        return true;
+        return entities.add(entity);
     }
 
     // 1.17 name
-    public boolean addEntity(Entity entity) {
-        return addFreshEntity(entity, CreatureSpawnEvent.SpawnReason.DEFAULT);
-    }
-
-    // an entity arriving from another world
-    public void addDuringTeleport(Entity entity) {
-        entity.setLevel(this);
-        entities.add(entity);
-        entity.setInWorld(true);
-    }
-
-    @Override
-    public void removeEntity(Entity entity) {
-        entities.remove(entity);
-        entity.setInWorld(false);
-    }
+    public boolean addEntity(Entity entity) { return addFreshEntity(entity, CreatureSpawnEvent.SpawnReason.DEFAULT); }
+    @Override public void removeEntity(Entity entity) { entities.remove(entity); }
 
     // one tick: entities not riding tick, then their passengers ride along
     public void tick() {
@@ -74,11 +53,10 @@ public class WorldServer extends World {
 
     private void tickPassengers(Entity vehicle) {
         for (Entity passenger : vehicle.getPassengers()) {
-            if (passenger.isRemoved() || passenger.getVehicle() != vehicle) {
-                continue;
+            if (!passenger.isRemoved() && passenger.getVehicle() == vehicle) {
+                passenger.rideTick();
+                tickPassengers(passenger);
             }
-            passenger.rideTick();
-            tickPassengers(passenger);
         }
     }
 }

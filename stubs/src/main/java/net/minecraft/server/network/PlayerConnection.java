@@ -3,8 +3,7 @@ package net.minecraft.server.network;
 
 import net.minecraft.network.NetworkManager;
 import net.minecraft.network.protocol.Packet;
-import net.minecraft.network.protocol.game.PacketListenerPlayIn;
-import net.minecraft.network.protocol.game.PacketPlayInSteerVehicle;
+import net.minecraft.network.protocol.game.*;
 import net.minecraft.server.level.EntityPlayer;
 
 public class PlayerConnection implements PacketListenerPlayIn {
@@ -19,23 +18,10 @@ public class PlayerConnection implements PacketListenerPlayIn {
         connection.setListener(this);
     }
 
-    @Override
-    public NetworkManager a() {
-        return h;
-    }
+    @Override public NetworkManager a() { return h; }
 
-    // send a packet to the client
-    public void a(Packet<?> packet) {
-        h.a(packet);
-    }
-
-    // 1.17 name
-    public void sendPacket(Packet<?> packet) {
-        a(packet);
-    }
-
-    @Override
-    public void a(PacketPlayInSteerVehicle packet) {
-        b.setPlayerInput(packet.a(), packet.b(), packet.c(), packet.d());
-    }
+    // send a packet to the client (sendPacket is the 1.17 name)
+    public void a(Packet<?> packet) { h.a(packet); }
+    public void sendPacket(Packet<?> packet) { a(packet); }
+    @Override public void a(PacketPlayInSteerVehicle packet) { b.setPlayerInput(packet.a(), packet.b(), packet.c(), packet.d()); }
 }

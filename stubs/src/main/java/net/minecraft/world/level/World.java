@@ -2,25 +2,15 @@
 package net.minecraft.world.level;
 
 import net.minecraft.world.entity.Entity;
-import org.bukkit.craftbukkit.v1_19_R2.CraftServer;
-import org.bukkit.craftbukkit.v1_19_R2.CraftWorld;
+import org.bukkit.craftbukkit.v1_19_R2.*;
 
 public abstract class World {
 
     private final CraftServer server;
     protected CraftWorld world;
 
-    protected World(CraftServer server) {
-        this.server = server;
-    }
-
-    public CraftWorld getWorld() {
-        return world;
-    }
-
-    public CraftServer getCraftServer() {
-        return server;
-    }
-
+    protected World(CraftServer server) { this.server = server; }
+    public CraftWorld getWorld() { return world; }
+    public CraftServer getCraftServer() { return server; }
     public abstract void removeEntity(Entity entity);
 }

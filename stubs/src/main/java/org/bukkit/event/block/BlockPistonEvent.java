@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API's org.bukkit.event.block.BlockPistonEvent.
 package org.bukkit.event.block;
 
-import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.event.Cancellable;
@@ -23,10 +22,6 @@ public abstract class BlockPistonEvent extends BlockEvent implements Cancellable
     @Override
     public void setCancelled(boolean cancelled) {
         this.cancelled = cancelled;
-    }
-
-    public boolean isSticky() {
-        return block.getType() == Material.STICKY_PISTON || block.getType() == Material.MOVING_PISTON;
     }
 
     public BlockFace getDirection() {

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API's org.bukkit.event.block.BlockPistonExtendEvent.
 package org.bukkit.event.block;
 
-import java.util.Collections;
 import java.util.List;
 
 import org.bukkit.block.Block;
@@ -18,7 +17,7 @@ public class BlockPistonExtendEvent extends BlockPistonEvent {
     }
 
     public List<Block> getBlocks() {
-        return Collections.unmodifiableList(blocks);
+        return blocks;
     }
 
     @Override

@@ -9,12 +9,10 @@ import org.bukkit.event.HandlerList;
 public class PlayerMoveEvent extends PlayerEvent implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
     private boolean cancel;
-    private Location from;
-    private Location to;
+    private final Location to;
 
     public PlayerMoveEvent(Player player, Location from, Location to) {
         super(player);
-        this.from = from;
         this.to = to;
     }
 
@@ -26,10 +24,6 @@ public class PlayerMoveEvent extends PlayerEvent implements Cancellable {
     @Override
     public void setCancelled(boolean cancel) {
         this.cancel = cancel;
-    }
-
-    public Location getFrom() {
-        return from;
     }
 
     public Location getTo() {

@@ -7,7 +7,7 @@ import org.bukkit.event.HandlerList;
 
 public class PlayerTeleportEvent extends PlayerMoveEvent {
     private static final HandlerList handlers = new HandlerList();
-    private TeleportCause cause;
+    private final TeleportCause cause;
 
     public PlayerTeleportEvent(Player player, Location from, Location to, TeleportCause cause) {
         super(player, from, to);
@@ -19,8 +19,7 @@ public class PlayerTeleportEvent extends PlayerMoveEvent {
     }
 
     public enum TeleportCause {
-        ENDER_PEARL, COMMAND, PLUGIN, NETHER_PORTAL, END_PORTAL, SPECTATE, END_GATEWAY, CHORUS_FRUIT, DISMOUNT,
-        EXIT_BED, UNKNOWN
+        ENDER_PEARL, COMMAND, PLUGIN, NETHER_PORTAL, UNKNOWN
     }
 
     @Override

@@ -2,12 +2,12 @@
 package org.bukkit.plugin.java;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -22,20 +22,15 @@ import org.bukkit.plugin.PluginLogger;
 public abstract class JavaPlugin implements Plugin {
     private boolean isEnabled = false;
     private Server server;
-    private File file;
     private PluginDescriptionFile description;
     private File dataFolder;
     private ClassLoader classLoader;
     private Logger logger;
 
-    public JavaPlugin() {
-    }
-
     // Called once by JavaPluginLoader right after the no-arg constructor.
     final void init(Server server, PluginDescriptionFile description, File dataFolder, File file,
             ClassLoader classLoader) {
         this.server = server;
-        this.file = file;
         this.description = description;
         this.dataFolder = dataFolder;
         this.classLoader = classLoader;
@@ -57,70 +52,35 @@ public abstract class JavaPlugin implements Plugin {
         return isEnabled;
     }
 
-    protected File getFile() {
-        return file;
-    }
-
     @Override
     public final PluginDescriptionFile getDescription() {
         return description;
     }
 
-    protected final ClassLoader getClassLoader() {
-        return classLoader;
-    }
-
     // Copies a resource of the jar into the data folder; an existing file is kept unless replace.
     @Override
     public void saveResource(String resourcePath, boolean replace) {
-        if (resourcePath == null || resourcePath.equals("")) {
-            throw new IllegalArgumentException("ResourcePath cannot be null or empty");
-        }
-        resourcePath = resourcePath.replace('\\', '/');
-        InputStream in = getResource(resourcePath);
-        if (in == null) {
-            throw new IllegalArgumentException("The embedded resource '" + resourcePath + "' cannot be found in " + file);
-        }
         File outFile = new File(dataFolder, resourcePath);
-        int lastIndex = resourcePath.lastIndexOf('/');
-        File outDir = new File(dataFolder, resourcePath.substring(0, lastIndex >= 0 ? lastIndex : 0));
-        if (!outDir.exists()) {
-            outDir.mkdirs();
-        }
-        try {
-            if (!outFile.exists() || replace) {
-                OutputStream out = new FileOutputStream(outFile);
-                try {
-                    byte[] buf = new byte[1024];
-                    int len;
-                    while ((len = in.read(buf)) > 0) {
-                        out.write(buf, 0, len);
-                    }
-                } finally {
-                    out.close();
-                }
-            } else {
-                getLogger().log(Level.WARNING, "Could not save " + outFile.getName() + " to " + outFile + " because "
-                        + outFile.getName() + " already exists.");
+        try (InputStream in = getResource(resourcePath)) {
+            if (in == null) {
+                throw new IllegalArgumentException("The embedded resource '" + resourcePath + "' cannot be found");
             }
+            if (outFile.exists() && !replace) {
+                getLogger().warning("Could not save " + outFile.getName() + " to " + outFile + " because "
+                        + outFile.getName() + " already exists.");
+                return;
+            }
+            outFile.getParentFile().mkdirs();
+            Files.copy(in, outFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException ex) {
             getLogger().log(Level.SEVERE, "Could not save " + outFile.getName() + " to " + outFile, ex);
-        } finally {
-            try {
-                in.close();
-            } catch (IOException ignored) {
-                // nothing to do
-            }
         }
     }
 
     @Override
     public InputStream getResource(String filename) {
-        if (filename == null) {
-            throw new IllegalArgumentException("Filename cannot be null");
-        }
         try {
-            URL url = getClassLoader().getResource(filename);
+            URL url = classLoader.getResource(filename);
             if (url == null) {
                 return null;
             }
@@ -174,10 +134,5 @@ public abstract class JavaPlugin implements Plugin {
     @Override
     public final String getName() {
         return description.getName();
-    }
-
-    @Override
-    public String toString() {
-        return description.getFullName();
     }
 }

@@ -2,20 +2,15 @@
 package org.bukkit.plugin.java;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.logging.Level;
 
@@ -25,12 +20,10 @@ import org.bukkit.event.EventException;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.EventExecutor;
-import org.bukkit.plugin.InvalidDescriptionException;
 import org.bukkit.plugin.InvalidPluginException;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.RegisteredListener;
-import org.bukkit.plugin.UnknownDependencyException;
 
 public final class JavaPluginLoader {
     final Server server;
@@ -42,91 +35,34 @@ public final class JavaPluginLoader {
 
     // Reads plugin.yml, makes a class loader over the jar and constructs the main class.
     public Plugin loadPlugin(File file) throws InvalidPluginException {
-        if (!file.exists()) {
-            throw new InvalidPluginException(new FileNotFoundException(file.getPath() + " does not exist"));
-        }
-        PluginDescriptionFile description;
         try {
-            description = getPluginDescription(file);
-        } catch (InvalidDescriptionException ex) {
-            throw new InvalidPluginException(ex);
-        }
-        File dataFolder = new File(file.getParentFile(), description.getName());
-        if (dataFolder.exists() && !dataFolder.isDirectory()) {
-            throw new InvalidPluginException("Projected datafolder: `" + dataFolder + "' for "
-                    + description.getFullName() + " (" + file + ") exists and is not a directory");
-        }
-        for (String pluginName : description.getDepend()) {
-            if (server.getPluginManager().getPlugin(pluginName) == null) {
-                throw new UnknownDependencyException("Unknown dependency " + pluginName
-                        + ". Please download and install " + pluginName + " to run this plugin.");
+            PluginDescriptionFile description;
+            try (JarFile jar = new JarFile(file); InputStream in = jar.getInputStream(jar.getJarEntry("plugin.yml"))) {
+                description = new PluginDescriptionFile(in);
             }
-        }
-        PluginClassLoader loader;
-        try {
-            loader = new PluginClassLoader(new URL[] {file.toURI().toURL()}, getClass().getClassLoader());
-        } catch (MalformedURLException ex) {
-            throw new InvalidPluginException(ex);
-        }
-        Class<? extends JavaPlugin> pluginClass;
-        try {
-            Class<?> jarClass = Class.forName(description.getMain(), true, loader);
-            pluginClass = jarClass.asSubclass(JavaPlugin.class);
-        } catch (ClassNotFoundException ex) {
-            throw new InvalidPluginException("Cannot find main class `" + description.getMain() + "'", ex);
-        } catch (ClassCastException ex) {
-            throw new InvalidPluginException("main class `" + description.getMain() + "' does not extend JavaPlugin",
-                    ex);
-        }
-        JavaPlugin plugin;
-        try {
-            plugin = pluginClass.getDeclaredConstructor().newInstance();
+            // Parent-first class loading; resources come from the plugin's own jar only.
+            ClassLoader loader = new URLClassLoader(new URL[] {file.toURI().toURL()}, getClass().getClassLoader()) {
+                @Override
+                public URL getResource(String name) {
+                    return findResource(name);
+                }
+            };
+            JavaPlugin plugin = Class.forName(description.getMain(), true, loader).asSubclass(JavaPlugin.class)
+                    .getDeclaredConstructor().newInstance();
+            plugin.init(server, description, new File(file.getParentFile(), description.getName()), file, loader);
+            return plugin;
         } catch (InvocationTargetException ex) {
             throw new InvalidPluginException(ex.getCause());
-        } catch (NoSuchMethodException ex) {
-            throw new InvalidPluginException("No public constructor", ex);
-        } catch (IllegalAccessException ex) {
-            throw new InvalidPluginException("No public constructor", ex);
-        } catch (InstantiationException ex) {
-            throw new InvalidPluginException("Abnormal plugin type", ex);
-        }
-        plugin.init(server, description, dataFolder, file, loader);
-        return plugin;
-    }
-
-    public PluginDescriptionFile getPluginDescription(File file) throws InvalidDescriptionException {
-        JarFile jar = null;
-        try {
-            jar = new JarFile(file);
-            JarEntry entry = jar.getJarEntry("plugin.yml");
-            if (entry == null) {
-                throw new InvalidDescriptionException(new FileNotFoundException("Jar does not contain plugin.yml"));
-            }
-            InputStream stream = jar.getInputStream(entry);
-            try {
-                return new PluginDescriptionFile(stream);
-            } finally {
-                stream.close();
-            }
-        } catch (IOException ex) {
-            throw new InvalidDescriptionException(ex);
-        } finally {
-            if (jar != null) {
-                try {
-                    jar.close();
-                } catch (IOException ignored) {
-                    // nothing to do
-                }
-            }
+        } catch (Exception ex) {
+            throw new InvalidPluginException(ex);
         }
     }
 
-    // One RegisteredListener per @EventHandler method taking a single Event, keyed by its event class.
+    // One RegisteredListener per @EventHandler method, keyed by its event class.
     public Map<Class<? extends Event>, Set<RegisteredListener>> createRegisteredListeners(Listener listener,
             final Plugin plugin) {
-        Map<Class<? extends Event>, Set<RegisteredListener>> ret =
-                new HashMap<Class<? extends Event>, Set<RegisteredListener>>();
-        Set<Method> methods = new LinkedHashSet<Method>();
+        Map<Class<? extends Event>, Set<RegisteredListener>> ret = new HashMap<>();
+        Set<Method> methods = new HashSet<>();
         for (Method m : listener.getClass().getMethods()) {
             methods.add(m);
         }
@@ -135,32 +71,15 @@ public final class JavaPluginLoader {
         }
         for (final Method method : methods) {
             EventHandler eh = method.getAnnotation(EventHandler.class);
-            if (eh == null || method.isBridge() || method.isSynthetic()) {
+            if (eh == null || method.isBridge() || method.isSynthetic() || method.getParameterTypes().length != 1) {
                 continue;
             }
-            final Class<?> checkClass;
-            if (method.getParameterTypes().length != 1
-                    || !Event.class.isAssignableFrom(checkClass = method.getParameterTypes()[0])) {
-                plugin.getLogger().severe(plugin.getDescription().getFullName()
-                        + " attempted to register an invalid EventHandler method signature \""
-                        + method.toGenericString() + "\" in " + listener.getClass());
-                continue;
-            }
-            final Class<? extends Event> eventClass = checkClass.asSubclass(Event.class);
+            final Class<? extends Event> eventClass = method.getParameterTypes()[0].asSubclass(Event.class);
             method.setAccessible(true);
-            Set<RegisteredListener> eventSet = ret.get(eventClass);
-            if (eventSet == null) {
-                eventSet = new HashSet<RegisteredListener>();
-                ret.put(eventClass, eventSet);
-            }
-            EventExecutor executor = new EventExecutor() {
-                @Override
-                public void execute(Listener listener, Event event) throws EventException {
+            EventExecutor executor = (l, event) -> {
+                if (eventClass.isAssignableFrom(event.getClass())) {
                     try {
-                        if (!eventClass.isAssignableFrom(event.getClass())) {
-                            return;
-                        }
-                        method.invoke(listener, event);
+                        method.invoke(l, event);
                     } catch (InvocationTargetException ex) {
                         throw new EventException(ex.getCause());
                     } catch (Throwable t) {
@@ -168,56 +87,34 @@ public final class JavaPluginLoader {
                     }
                 }
             };
-            eventSet.add(new RegisteredListener(listener, executor, eh.priority(), plugin, eh.ignoreCancelled()));
+            ret.computeIfAbsent(eventClass, k -> new HashSet<>())
+                    .add(new RegisteredListener(listener, executor, eh.priority(), plugin, eh.ignoreCancelled()));
         }
         return ret;
     }
 
     // Logs "Enabling <name> v<version>", then onEnable; a throwable there disables the plugin again.
     public void enablePlugin(final Plugin plugin) {
-        if (!(plugin instanceof JavaPlugin)) {
-            throw new IllegalArgumentException("Plugin is not associated with this PluginLoader");
-        }
-        if (plugin.isEnabled()) {
-            return;
-        }
-        plugin.getLogger().info("Enabling " + plugin.getDescription().getFullName());
-        JavaPlugin jPlugin = (JavaPlugin) plugin;
-        try {
-            jPlugin.setEnabled(true);
-        } catch (Throwable ex) {
-            server.getLogger().log(Level.SEVERE, "Error occurred while enabling "
-                    + plugin.getDescription().getFullName() + " (Is it up to date?)", ex);
+        if (!plugin.isEnabled() && !setEnabled(plugin, true, "Enabling ")) {
             server.getPluginManager().disablePlugin(plugin);
         }
     }
 
     public void disablePlugin(Plugin plugin) {
-        if (!(plugin instanceof JavaPlugin)) {
-            throw new IllegalArgumentException("Plugin is not associated with this PluginLoader");
-        }
-        if (!plugin.isEnabled()) {
-            return;
-        }
-        plugin.getLogger().info("Disabling " + plugin.getDescription().getFullName());
-        JavaPlugin jPlugin = (JavaPlugin) plugin;
-        try {
-            jPlugin.setEnabled(false);
-        } catch (Throwable ex) {
-            server.getLogger().log(Level.SEVERE, "Error occurred while disabling "
-                    + plugin.getDescription().getFullName() + " (Is it up to date?)", ex);
+        if (plugin.isEnabled()) {
+            setEnabled(plugin, false, "Disabling ");
         }
     }
 
-    // Parent-first class loading; resources come from the plugin's own jar only.
-    private static final class PluginClassLoader extends URLClassLoader {
-        PluginClassLoader(URL[] urls, ClassLoader parent) {
-            super(urls, parent);
-        }
-
-        @Override
-        public URL getResource(String name) {
-            return findResource(name);
+    private boolean setEnabled(Plugin plugin, boolean enabled, String verb) {
+        plugin.getLogger().info(verb + plugin.getDescription().getFullName());
+        try {
+            ((JavaPlugin) plugin).setEnabled(enabled);
+            return true;
+        } catch (Throwable ex) {
+            server.getLogger().log(Level.SEVERE, "Error occurred while " + verb.trim().toLowerCase() + " "
+                    + plugin.getDescription().getFullName() + " (Is it up to date?)", ex);
+            return false;
         }
     }
 }

@@ -9,23 +9,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ClaimedResidence {
-    private final String name;
-    private final String owner;
-    private final CuboidArea area;
+    private final Location a, b;
     private final ResidencePermissions perms = new ResidencePermissions();
 
-    ClaimedResidence(String name, String owner, CuboidArea area) {
-        this.name = name;
-        this.owner = owner;
-        this.area = area;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getOwner() {
-        return owner;
+    ClaimedResidence(Location loc1, Location loc2) {
+        a = loc1;
+        b = loc2;
     }
 
     public ResidencePermissions getPermissions() {
@@ -33,14 +22,14 @@ public class ClaimedResidence {
     }
 
     public boolean containsLoc(Location loc) {
-        return area.containsLoc(loc);
+        return loc.getWorld() == a.getWorld() && in(loc.getBlockX(), a.getBlockX(), b.getBlockX())
+                && in(loc.getBlockY(), a.getBlockY(), b.getBlockY()) && in(loc.getBlockZ(), a.getBlockZ(), b.getBlockZ());
     }
 
-    CuboidArea getMainArea() {
-        return area;
+    private static boolean in(int v, int p, int q) {
+        return v >= Math.min(p, q) && v <= Math.max(p, q);
     }
 
-    // The online players standing in the residence now.
     public List<Player> getPlayersInResidence() {
         List<Player> players = new ArrayList<>();
         for (Player player : Bukkit.getServer().getOnlinePlayers()) {

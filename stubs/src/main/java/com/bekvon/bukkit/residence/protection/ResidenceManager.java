@@ -4,7 +4,6 @@ package com.bekvon.bukkit.residence.protection;
 import com.bekvon.bukkit.residence.api.ResidenceInterface;
 import org.bukkit.Location;
 
-import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -21,18 +20,12 @@ public class ResidenceManager implements ResidenceInterface {
 
     @Override
     public ClaimedResidence getByName(String name) {
-        return name == null ? null : residences.get(name.toLowerCase(Locale.ROOT));
+        return residences.get(name.toLowerCase());
     }
 
-    // False when the name is taken or the area collides with another residence.
+    // Overlap checks are left out; false only when the name is taken.
     @Override
-    public synchronized boolean addResidence(String name, String owner, Location loc1, Location loc2) {
-        CuboidArea area = new CuboidArea(loc1, loc2);
-        if (getByName(name) != null) return false;
-        for (ClaimedResidence other : residences.values()) {
-            if (other.getMainArea().checkCollision(area)) return false;
-        }
-        residences.put(name.toLowerCase(Locale.ROOT), new ClaimedResidence(name, owner, area));
-        return true;
+    public boolean addResidence(String name, String owner, Location loc1, Location loc2) {
+        return residences.putIfAbsent(name.toLowerCase(), new ClaimedResidence(loc1, loc2)) == null;
     }
 }

@@ -2,13 +2,7 @@
 package com.plotsquared.core.configuration.caption;
 
 public final class StaticCaption implements Caption {
-    private final String value;
-
-    private StaticCaption(String value) {
-        this.value = value;
-    }
-
     public static StaticCaption of(String text) {
-        return new StaticCaption(text);
+        return new StaticCaption();
     }
 }

@@ -5,14 +5,12 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class FlagContainer {
-    private final FlagContainer parentContainer;
     private final Map<Class<?>, PlotFlag<?, ?>> flagMap = new ConcurrentHashMap<>();
 
+    // The parent (the global container) is not consulted: Plot.getFlag falls back to the flag passed in.
     public FlagContainer(FlagContainer parentContainer) {
-        this.parentContainer = parentContainer;
     }
 
-    // One flag per class; a new one replaces the old.
     public <T> void addFlag(PlotFlag<T, ?> flag) {
         flagMap.put(flag.getClass(), flag);
     }
@@ -21,10 +19,7 @@ public class FlagContainer {
         return flagMap;
     }
 
-    // This container's flag of the class, else the parent's.
     public PlotFlag<?, ?> getFlagErased(Class<?> flagClass) {
-        PlotFlag<?, ?> flag = flagMap.get(flagClass);
-        if (flag == null && parentContainer != null) return parentContainer.getFlagErased(flagClass);
-        return flag;
+        return flagMap.get(flagClass);
     }
 }

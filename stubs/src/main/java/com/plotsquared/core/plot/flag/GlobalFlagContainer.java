@@ -1,12 +1,9 @@
 // Stand-in for PlotSquared 6's com.plotsquared.core.plot.flag.GlobalFlagContainer.
 package com.plotsquared.core.plot.flag;
 
-import java.util.Locale;
-
 public final class GlobalFlagContainer extends FlagContainer {
     private static final GlobalFlagContainer INSTANCE = new GlobalFlagContainer();
 
-    // Holds each known flag with its default value.
     private GlobalFlagContainer() {
         super(null);
     }
@@ -16,9 +13,8 @@ public final class GlobalFlagContainer extends FlagContainer {
     }
 
     public PlotFlag<?, ?> getFlagFromString(String name) {
-        String wanted = name.toLowerCase(Locale.ROOT);
         for (PlotFlag<?, ?> flag : getFlagMap().values()) {
-            if (flag.getName().equals(wanted)) return flag;
+            if (flag.getName().equalsIgnoreCase(name)) return flag;
         }
         return null;
     }

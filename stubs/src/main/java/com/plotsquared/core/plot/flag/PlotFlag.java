@@ -8,44 +8,23 @@ import java.util.Collections;
 
 public abstract class PlotFlag<T, F extends PlotFlag<T, F>> {
     private final T value;
-    private final Caption flagCategory;
-    private final Caption flagDescription;
-    private final String flagName;
 
     protected PlotFlag(T value, Caption flagCategory, Caption flagDescription) {
-        if (value == null) throw new NullPointerException("flag value");
         this.value = value;
-        this.flagCategory = flagCategory;
-        this.flagDescription = flagDescription;
-        this.flagName = nameOf(getClass().getSimpleName());
-    }
-
-    // "ChairFlag" -> "chair", "MobCapFlag" -> "mob-cap": drop "Flag", lower-case words joined by '-'.
-    private static String nameOf(String className) {
-        String base = className.replace("Flag", "");
-        StringBuilder name = new StringBuilder();
-        for (int i = 0; i < base.length(); i++) {
-            char c = base.charAt(i);
-            if (Character.isUpperCase(c) && i > 0) name.append('-');
-            name.append(Character.toLowerCase(c));
-        }
-        return name.toString();
     }
 
     public final T getValue() {
         return value;
     }
 
+    // "ChairFlag" -> "chair", "MobCapFlag" -> "mob-cap".
     public String getName() {
-        return flagName;
+        return getClass().getSimpleName().replaceAll("Flag$", "").replaceAll("(.)([A-Z])", "$1-$2").toLowerCase();
     }
 
     public abstract F parse(String input);
 
     public abstract F merge(T newValue);
-
-    @Override
-    public abstract String toString();
 
     public abstract String getExample();
 

@@ -5,9 +5,6 @@ public abstract class Flag<T> {
     private final String name;
 
     protected Flag(String name) {
-        if (name == null || !name.matches("[:A-Za-z0-9\\-]{1,40}")) {
-            throw new IllegalArgumentException("Invalid flag name: " + name);
-        }
         this.name = name;
     }
 

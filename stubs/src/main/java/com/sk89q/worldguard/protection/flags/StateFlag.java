@@ -18,14 +18,4 @@ public class StateFlag extends Flag<StateFlag.State> {
     public State getDefault() {
         return def ? State.ALLOW : null;
     }
-
-    // DENY wins over ALLOW; null when no state is given.
-    public static State combine(State... states) {
-        State result = null;
-        for (State state : states) {
-            if (state == State.DENY) return State.DENY;
-            if (state == State.ALLOW) result = State.ALLOW;
-        }
-        return result;
-    }
 }

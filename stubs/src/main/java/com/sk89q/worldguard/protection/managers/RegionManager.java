@@ -3,39 +3,39 @@ package com.sk89q.worldguard.protection.managers;
 
 import com.sk89q.worldedit.math.BlockVector3;
 import com.sk89q.worldguard.protection.ApplicableRegionSet;
-import com.sk89q.worldguard.protection.RegionResultSet;
+import com.sk89q.worldguard.protection.flags.StateFlag;
 import com.sk89q.worldguard.protection.regions.ProtectedRegion;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class RegionManager {
-    private final Map<String, ProtectedRegion> regions = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<String, ProtectedRegion> regions = new ConcurrentHashMap<>();
 
-    // Stand-in: made by the region container, one per world.
-    public RegionManager() {
-    }
-
-    // A region with the same ID is replaced.
     public void addRegion(ProtectedRegion region) {
         regions.put(region.getId(), region);
     }
 
     public ProtectedRegion getRegion(String id) {
-        return regions.get(id.toLowerCase(Locale.ROOT));
+        return regions.get(id.toLowerCase());
     }
 
+    // Per flag, DENY in any region here wins, else ALLOW in one, else the flag's default;
+    // the test passes only when no flag is DENY and at least one is ALLOW.
     public ApplicableRegionSet getApplicableRegions(BlockVector3 position) {
-        List<ProtectedRegion> applicable = new ArrayList<>();
-        synchronized (regions) {
-            for (ProtectedRegion region : regions.values()) {
-                if (region.contains(position)) applicable.add(region);
+        return (subject, flags) -> {
+            boolean allow = false;
+            for (StateFlag flag : flags) {
+                StateFlag.State value = null;
+                for (ProtectedRegion region : regions.values()) {
+                    StateFlag.State state = region.contains(position) ? region.getFlag(flag) : null;
+                    if (state != null && value != StateFlag.State.DENY) value = state;
+                }
+                if (value == null) value = flag.getDefault();
+                if (value == StateFlag.State.DENY) return false;
+                allow |= value == StateFlag.State.ALLOW;
             }
-        }
-        return new RegionResultSet(applicable, null);
+            return allow;
+        };
     }
 }

@@ -4,26 +4,20 @@ package com.sk89q.worldguard.protection.regions;
 import com.sk89q.worldedit.math.BlockVector3;
 
 public class ProtectedCuboidRegion extends ProtectedRegion {
-    private final BlockVector3 min, max;
+    private final BlockVector3 a, b;
 
     public ProtectedCuboidRegion(String id, BlockVector3 pt1, BlockVector3 pt2) {
         super(id);
-        this.min = pt1.getMinimum(pt2);
-        this.max = pt1.getMaximum(pt2);
-    }
-
-    @Override
-    public BlockVector3 getMinimumPoint() {
-        return min;
-    }
-
-    @Override
-    public BlockVector3 getMaximumPoint() {
-        return max;
+        a = pt1;
+        b = pt2;
     }
 
     @Override
     public boolean contains(BlockVector3 pt) {
-        return pt.containedWithin(min, max);
+        return in(pt.getX(), a.getX(), b.getX()) && in(pt.getY(), a.getY(), b.getY()) && in(pt.getZ(), a.getZ(), b.getZ());
+    }
+
+    private static boolean in(int v, int p, int q) {
+        return v >= Math.min(p, q) && v <= Math.max(p, q);
     }
 }

@@ -4,7 +4,6 @@ package com.sk89q.worldguard.protection.regions;
 import com.sk89q.worldedit.math.BlockVector3;
 import com.sk89q.worldguard.protection.flags.Flag;
 
-import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -13,17 +12,12 @@ public abstract class ProtectedRegion {
     private final Map<Flag<?>, Object> flags = new ConcurrentHashMap<>();
 
     protected ProtectedRegion(String id) {
-        if (id == null || !id.matches("^[A-Za-z0-9_,'\\-+/]+$")) throw new IllegalArgumentException("Invalid region ID: " + id);
-        this.id = id.toLowerCase(Locale.ROOT);
+        this.id = id.toLowerCase();
     }
 
     public String getId() {
         return id;
     }
-
-    public abstract BlockVector3 getMinimumPoint();
-
-    public abstract BlockVector3 getMaximumPoint();
 
     public abstract boolean contains(BlockVector3 pt);
 

@@ -4,7 +4,5 @@ package me.angeschossen.lands.api.role;
 import me.angeschossen.lands.api.flags.types.RoleFlag;
 
 public interface Role {
-    String getName();
-
     boolean hasFlag(RoleFlag flag);
 }

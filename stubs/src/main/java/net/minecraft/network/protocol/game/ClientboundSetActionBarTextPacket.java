@@ -8,16 +8,7 @@ public class ClientboundSetActionBarTextPacket implements Packet<PacketListenerP
 
     private final IChatBaseComponent a;
 
-    public ClientboundSetActionBarTextPacket(IChatBaseComponent text) {
-        a = text;
-    }
-
-    public IChatBaseComponent a() {
-        return a;
-    }
-
-    @Override
-    public void a(PacketListenerPlayOut listener) {
-        listener.a(this);
-    }
+    public ClientboundSetActionBarTextPacket(IChatBaseComponent text) { a = text; }
+    public IChatBaseComponent a() { return a; }
+    @Override public void a(PacketListenerPlayOut listener) { listener.a(this); }
 }

@@ -15,20 +15,8 @@ public final class ClientboundSystemChatPacket implements Packet<PacketListenerP
     }
 
     // 1.19.0 form: chat type id, 2 = game info (action bar)
-    public ClientboundSystemChatPacket(IChatBaseComponent content, int typeId) {
-        this(content, typeId == 2);
-    }
-
-    public IChatBaseComponent a() {
-        return content;
-    }
-
-    public boolean c() {
-        return overlay;
-    }
-
-    @Override
-    public void a(PacketListenerPlayOut listener) {
-        listener.a(this);
-    }
+    public ClientboundSystemChatPacket(IChatBaseComponent content, int typeId) { this(content, typeId == 2); }
+    public IChatBaseComponent a() { return content; }
+    public boolean c() { return overlay; }
+    @Override public void a(PacketListenerPlayOut listener) { listener.a(this); }
 }

@@ -8,6 +8,4 @@ public interface PacketListenerPlayOut extends PacketListener {
     void a(ClientboundSystemChatPacket packet);
 
     void a(ClientboundSetActionBarTextPacket packet);
-
-    void a(PacketPlayOutChat packet);
 }

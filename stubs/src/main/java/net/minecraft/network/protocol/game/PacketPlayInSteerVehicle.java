@@ -5,10 +5,9 @@ import net.minecraft.network.protocol.Packet;
 
 public class PacketPlayInSteerVehicle implements Packet<PacketListenerPlayIn> {
 
-    private final float a;
-    private final float b;
-    private final boolean c;
-    private final boolean f;
+    // sideways, forward, jumping, shift (dismount)
+    private final float a, b;
+    private final boolean c, f;
 
     public PacketPlayInSteerVehicle(float xxa, float zza, boolean jumping, boolean shiftKeyDown) {
         a = xxa;
@@ -17,24 +16,9 @@ public class PacketPlayInSteerVehicle implements Packet<PacketListenerPlayIn> {
         f = shiftKeyDown;
     }
 
-    @Override
-    public void a(PacketListenerPlayIn listener) {
-        listener.a(this);
-    }
-
-    public float a() {
-        return a;
-    }
-
-    public float b() {
-        return b;
-    }
-
-    public boolean c() {
-        return c;
-    }
-
-    public boolean d() {
-        return f;
-    }
+    @Override public void a(PacketListenerPlayIn listener) { listener.a(this); }
+    public float a() { return a; }
+    public float b() { return b; }
+    public boolean c() { return c; }
+    public boolean d() { return f; }
 }

@@ -1,11 +1,6 @@
-// Stand-in for CraftBukkit's org.bukkit.craftbukkit.v1_17_R1.entity.CraftEntity: a bare declaration so the v1_17_R1 adapter compiles.
+// Stand-in for CraftBukkit's org.bukkit.craftbukkit.v1_17_R1.entity.CraftEntity (bare declaration).
 package org.bukkit.craftbukkit.v1_17_R1.entity;
 
-import net.minecraft.world.entity.Entity;
-
 public class CraftEntity {
-
-    public Entity getHandle() {
-        throw new UnsupportedOperationException("v1_17_R1 is not this server's version");
-    }
+    public net.minecraft.world.entity.Entity getHandle() { throw new UnsupportedOperationException(); }
 }

@@ -1,12 +1,6 @@
-// Stand-in for CraftBukkit's org.bukkit.craftbukkit.v1_18_R2.entity.CraftPlayer: a bare declaration so the v1_18_R2 adapter compiles.
+// Stand-in for CraftBukkit's org.bukkit.craftbukkit.v1_18_R2.entity.CraftPlayer (bare declaration).
 package org.bukkit.craftbukkit.v1_18_R2.entity;
 
-import net.minecraft.server.level.EntityPlayer;
-
 public class CraftPlayer extends CraftEntity {
-
-    @Override
-    public EntityPlayer getHandle() {
-        throw new UnsupportedOperationException("v1_18_R2 is not this server's version");
-    }
+    @Override public net.minecraft.server.level.EntityPlayer getHandle() { throw new UnsupportedOperationException(); }
 }

@@ -2,8 +2,7 @@
 package org.bukkit.craftbukkit.v1_19_R2.attribute;
 
 import net.minecraft.world.entity.ai.attributes.AttributeModifiable;
-import org.bukkit.attribute.Attribute;
-import org.bukkit.attribute.AttributeInstance;
+import org.bukkit.attribute.*;
 
 public class CraftAttributeInstance implements AttributeInstance {
 
@@ -15,23 +14,8 @@ public class CraftAttributeInstance implements AttributeInstance {
         this.attribute = attribute;
     }
 
-    @Override
-    public Attribute getAttribute() {
-        return attribute;
-    }
-
-    @Override
-    public double getBaseValue() {
-        return handle.getBaseValue();
-    }
-
-    @Override
-    public void setBaseValue(double value) {
-        handle.setBaseValue(value);
-    }
-
-    @Override
-    public double getValue() {
-        return handle.getValue();
-    }
+    @Override public Attribute getAttribute() { return attribute; }
+    @Override public double getBaseValue() { return handle.getBaseValue(); }
+    @Override public void setBaseValue(double value) { handle.setBaseValue(value); }
+    @Override public double getValue() { return handle.getValue(); }
 }

@@ -1,14 +1,10 @@
 // Stand-in for CraftBukkit's org.bukkit.craftbukkit.v1_19_R2.command.CraftConsoleCommandSender (Spigot 1.19.3): the server console.
 package org.bukkit.craftbukkit.v1_19_R2.command;
 
-import java.util.ArrayList;
-import java.util.List;
-import org.bukkit.ChatColor;
-import org.bukkit.Server;
+import java.util.*;
+import org.bukkit.*;
 import org.bukkit.command.ConsoleCommandSender;
-import org.bukkit.permissions.PermissibleBase;
-import org.bukkit.permissions.Permission;
-import org.bukkit.permissions.PermissionAttachment;
+import org.bukkit.permissions.*;
 import org.bukkit.plugin.Plugin;
 
 public class CraftConsoleCommandSender implements ConsoleCommandSender {
@@ -17,11 +13,9 @@ public class CraftConsoleCommandSender implements ConsoleCommandSender {
     private final PermissibleBase perm = new PermissibleBase(this);
     private final List<String> received = new ArrayList<>();
 
-    public CraftConsoleCommandSender(Server server) {
-        this.server = server;
-    }
+    public CraftConsoleCommandSender(Server server) { this.server = server; }
 
-    // prints through the server log, colours stripped
+    // printed through the server log and kept (host: getReceived()), colours stripped
     @Override
     public void sendMessage(String message) {
         String plain = ChatColor.stripColor(message);
@@ -29,68 +23,17 @@ public class CraftConsoleCommandSender implements ConsoleCommandSender {
         server.getLogger().info(plain);
     }
 
-    // host: what the console was sent, colours stripped
-    public List<String> getReceived() {
-        return received;
-    }
-
-    @Override
-    public Server getServer() {
-        return server;
-    }
-
-    @Override
-    public String getName() {
-        return "CONSOLE";
-    }
-
-    @Override
-    public boolean isOp() {
-        return true;
-    }
-
-    @Override
-    public void setOp(boolean value) {
-        throw new UnsupportedOperationException("Cannot change operator status of server console");
-    }
-
-    @Override
-    public boolean isPermissionSet(String name) {
-        return perm.isPermissionSet(name);
-    }
-
-    @Override
-    public boolean isPermissionSet(Permission permission) {
-        return perm.isPermissionSet(permission);
-    }
-
-    @Override
-    public boolean hasPermission(String name) {
-        return perm.hasPermission(name);
-    }
-
-    @Override
-    public boolean hasPermission(Permission permission) {
-        return perm.hasPermission(permission);
-    }
-
-    @Override
-    public PermissionAttachment addAttachment(Plugin plugin, String name, boolean value) {
-        return perm.addAttachment(plugin, name, value);
-    }
-
-    @Override
-    public PermissionAttachment addAttachment(Plugin plugin) {
-        return perm.addAttachment(plugin);
-    }
-
-    @Override
-    public void removeAttachment(PermissionAttachment attachment) {
-        perm.removeAttachment(attachment);
-    }
-
-    @Override
-    public void recalculatePermissions() {
-        perm.recalculatePermissions();
-    }
+    public List<String> getReceived() { return received; }
+    @Override public Server getServer() { return server; }
+    @Override public String getName() { return "CONSOLE"; }
+    @Override public boolean isOp() { return true; }
+    @Override public void setOp(boolean value) { throw new UnsupportedOperationException(); }
+    @Override public boolean isPermissionSet(String name) { return perm.isPermissionSet(name); }
+    @Override public boolean isPermissionSet(Permission permission) { return perm.isPermissionSet(permission); }
+    @Override public boolean hasPermission(String name) { return perm.hasPermission(name); }
+    @Override public boolean hasPermission(Permission permission) { return perm.hasPermission(permission); }
+    @Override public PermissionAttachment addAttachment(Plugin plugin, String name, boolean value) { return perm.addAttachment(plugin, name, value); }
+    @Override public PermissionAttachment addAttachment(Plugin plugin) { return perm.addAttachment(plugin); }
+    @Override public void removeAttachment(PermissionAttachment attachment) { perm.removeAttachment(attachment); }
+    @Override public void recalculatePermissions() { perm.recalculatePermissions(); }
 }

@@ -3,42 +3,15 @@ package org.bukkit.craftbukkit.v1_19_R2.entity;
 
 import net.minecraft.world.entity.decoration.EntityArmorStand;
 import org.bukkit.craftbukkit.v1_19_R2.CraftServer;
-import org.bukkit.entity.ArmorStand;
-import org.bukkit.entity.EntityType;
+import org.bukkit.entity.*;
 
 public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
 
-    public CraftArmorStand(CraftServer server, EntityArmorStand entity) {
-        super(server, entity);
-    }
-
-    @Override
-    public EntityArmorStand getHandle() {
-        return (EntityArmorStand) entity;
-    }
-
-    @Override
-    public EntityType getType() {
-        return EntityType.ARMOR_STAND;
-    }
-
-    @Override
-    public boolean isVisible() {
-        return !getHandle().isInvisible();
-    }
-
-    @Override
-    public void setVisible(boolean visible) {
-        getHandle().j(!visible);
-    }
-
-    @Override
-    public boolean isMarker() {
-        return getHandle().isMarker();
-    }
-
-    @Override
-    public void setMarker(boolean marker) {
-        getHandle().setMarker(marker);
-    }
+    public CraftArmorStand(CraftServer server, EntityArmorStand entity) { super(server, entity); }
+    @Override public EntityArmorStand getHandle() { return (EntityArmorStand) entity; }
+    @Override public EntityType getType() { return EntityType.ARMOR_STAND; }
+    @Override public boolean isVisible() { return !getHandle().isInvisible(); }
+    @Override public void setVisible(boolean visible) { getHandle().j(!visible); }
+    @Override public boolean isMarker() { return getHandle().isMarker(); }
+    @Override public void setMarker(boolean marker) { getHandle().setMarker(marker); }
 }

@@ -1,24 +1,15 @@
 // Stand-in for CraftBukkit's org.bukkit.craftbukkit.v1_19_R2.entity.CraftEntity (Spigot 1.19.3): Bukkit's view of an NMS entity.
 package org.bukkit.craftbukkit.v1_19_R2.entity;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Set;
-import java.util.UUID;
-import net.minecraft.server.level.EntityPlayer;
-import net.minecraft.server.level.WorldServer;
+import java.util.*;
+import net.minecraft.network.chat.IChatBaseComponent;
+import net.minecraft.server.level.*;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.decoration.EntityArmorStand;
-import org.bukkit.Location;
-import org.bukkit.Server;
-import org.bukkit.World;
-import org.bukkit.craftbukkit.v1_19_R2.CraftServer;
-import org.bukkit.craftbukkit.v1_19_R2.CraftWorld;
-import org.bukkit.craftbukkit.v1_19_R2.util.CraftChatMessage;
+import org.bukkit.*;
+import org.bukkit.craftbukkit.v1_19_R2.*;
 import org.bukkit.event.player.PlayerTeleportEvent.TeleportCause;
-import org.bukkit.permissions.PermissibleBase;
-import org.bukkit.permissions.Permission;
-import org.bukkit.permissions.PermissionAttachment;
+import org.bukkit.permissions.*;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.util.Vector;
 
@@ -34,28 +25,17 @@ public abstract class CraftEntity implements org.bukkit.entity.Entity {
     }
 
     public static CraftEntity getEntity(CraftServer server, Entity entity) {
-        if (entity instanceof EntityPlayer) {
-            return new CraftPlayer(server, (EntityPlayer) entity);
-        }
-        if (entity instanceof EntityArmorStand) {
-            return new CraftArmorStand(server, (EntityArmorStand) entity);
-        }
-        throw new AssertionError("Unknown entity " + entity.getClass().getName());
+        return entity instanceof EntityPlayer ? new CraftPlayer(server, (EntityPlayer) entity) : new CraftArmorStand(server, (EntityArmorStand) entity);
     }
 
-    public Entity getHandle() {
-        return entity;
-    }
+    public Entity getHandle() { return entity; }
 
     @Override
     public Location getLocation() {
         return new Location(getWorld(), entity.getX(), entity.getY(), entity.getZ(), entity.getYRot(), entity.getXRot());
     }
 
-    @Override
-    public void setVelocity(Vector velocity) {
-        entity.setDeltaMovement(velocity.getX(), velocity.getY(), velocity.getZ());
-    }
+    @Override public void setVelocity(Vector v) { entity.setDeltaMovement(v.getX(), v.getY(), v.getZ()); }
 
     @Override
     public Vector getVelocity() {
@@ -63,27 +43,17 @@ public abstract class CraftEntity implements org.bukkit.entity.Entity {
         return new Vector(d[0], d[1], d[2]);
     }
 
-    @Override
-    public World getWorld() {
-        return entity.getLevel().getWorld();
-    }
+    @Override public World getWorld() { return entity.getLevel().getWorld(); }
 
+    // yaw wrapped to [-180, 180), pitch clamped to [-90, 90]
     @Override
     public void setRotation(float yaw, float pitch) {
-        yaw %= 360.0f;
-        if (yaw >= 180.0f) {
-            yaw -= 360.0f;
-        } else if (yaw < -180.0f) {
-            yaw += 360.0f;
-        }
-        entity.o(yaw);
-        entity.p(Math.max(-90.0f, Math.min(90.0f, pitch)));
+        yaw %= 360;
+        entity.o(yaw >= 180 ? yaw - 360 : yaw < -180 ? yaw + 360 : yaw);
+        entity.p(Math.max(-90, Math.min(90, pitch)));
     }
 
-    @Override
-    public boolean teleport(Location location) {
-        return teleport(location, TeleportCause.PLUGIN);
-    }
+    @Override public boolean teleport(Location location) { return teleport(location, TeleportCause.PLUGIN); }
 
     // an entity carrying passengers cannot be teleported; a riding one leaves its vehicle first
     @Override
@@ -96,138 +66,69 @@ public abstract class CraftEntity implements org.bukkit.entity.Entity {
         return true;
     }
 
-    protected void moveTo(Location location) {
-        if (location.getWorld() != null && location.getWorld() != getWorld()) {
-            WorldServer target = ((CraftWorld) location.getWorld()).getHandle();
+    protected void moveTo(Location l) {
+        if (l.getWorld() != null && l.getWorld() != getWorld()) {
+            WorldServer target = ((CraftWorld) l.getWorld()).getHandle();
             entity.getLevel().removeEntity(entity);
-            target.addDuringTeleport(entity);
+            target.getEntities().add(entity);
+            entity.setLevel(target);
         }
-        entity.e(location.getX(), location.getY(), location.getZ());
-        entity.o(location.getYaw());
-        entity.p(location.getPitch());
+        entity.e(l.getX(), l.getY(), l.getZ());
+        entity.o(l.getYaw());
+        entity.p(l.getPitch());
     }
 
-    @Override
-    public void remove() {
-        entity.discard();
-    }
-
-    @Override
-    public boolean isDead() {
-        return !entity.isAlive();
-    }
-
-    @Override
-    public boolean isValid() {
-        return entity.isAlive() && entity.isInWorld();
-    }
+    @Override public void remove() { entity.discard(); }
+    @Override public boolean isDead() { return !entity.isAlive(); }
+    @Override public boolean isValid() { return entity.isAlive(); }
 
     @Override
     @Deprecated
     public boolean setPassenger(org.bukkit.entity.Entity passenger) {
-        if (this.equals(passenger)) {
-            throw new IllegalArgumentException("Entity cannot ride itself.");
-        }
         eject();
-        return passenger instanceof CraftEntity && ((CraftEntity) passenger).getHandle().startRiding(entity, false);
+        return ((CraftEntity) passenger).entity.startRiding(entity, false);
     }
 
     @Override
     public List<org.bukkit.entity.Entity> getPassengers() {
         List<org.bukkit.entity.Entity> list = new ArrayList<>();
-        for (Entity passenger : entity.getPassengers()) {
-            list.add(passenger.getBukkitEntity());
-        }
+        for (Entity passenger : entity.getPassengers()) list.add(passenger.getBukkitEntity());
         return list;
     }
 
-    @Override
-    public boolean addPassenger(org.bukkit.entity.Entity passenger) {
-        if (passenger == null) {
-            throw new IllegalArgumentException("passenger == null");
-        }
-        return ((CraftEntity) passenger).getHandle().startRiding(entity, true);
-    }
+    @Override public boolean addPassenger(org.bukkit.entity.Entity passenger) { return ((CraftEntity) passenger).entity.startRiding(entity, true); }
 
     @Override
     public boolean removePassenger(org.bukkit.entity.Entity passenger) {
-        if (passenger == null) {
-            throw new IllegalArgumentException("passenger == null");
-        }
-        ((CraftEntity) passenger).getHandle().stopRiding();
+        ((CraftEntity) passenger).entity.stopRiding();
         return true;
     }
 
     @Override
     public boolean eject() {
-        if (!entity.isVehicle()) {
-            return false;
-        }
+        boolean had = entity.isVehicle();
         entity.ejectPassengers();
-        return true;
-    }
-
-    @Override
-    public UUID getUniqueId() {
-        return entity.getUUID();
+        return had;
     }
 
     @Override
     public boolean leaveVehicle() {
-        if (!entity.isPassenger()) {
-            return false;
-        }
+        boolean had = entity.isPassenger();
         entity.stopRiding();
-        return true;
+        return had;
     }
 
-    @Override
-    public org.bukkit.entity.Entity getVehicle() {
-        return entity.isPassenger() ? entity.getVehicle().getBukkitEntity() : null;
-    }
-
-    @Override
-    public String getCustomName() {
-        return entity.getCustomName() == null ? null : CraftChatMessage.fromComponent(entity.getCustomName());
-    }
-
-    @Override
-    public void setCustomName(String name) {
-        if (name != null && name.length() > 256) {
-            name = name.substring(0, 256);
-        }
-        entity.setCustomName(CraftChatMessage.fromStringOrNull(name));
-    }
-
-    @Override
-    public void setCustomNameVisible(boolean flag) {
-        entity.setCustomNameVisible(flag);
-    }
-
-    @Override
-    public boolean isCustomNameVisible() {
-        return entity.isCustomNameVisible();
-    }
-
-    @Override
-    public void setGravity(boolean gravity) {
-        entity.e(!gravity);
-    }
-
-    @Override
-    public boolean hasGravity() {
-        return !entity.isNoGravity();
-    }
-
-    @Override
-    public Set<String> getScoreboardTags() {
-        return entity.getTags();
-    }
-
-    @Override
-    public boolean addScoreboardTag(String tag) {
-        return entity.addTag(tag);
-    }
+    @Override public org.bukkit.entity.Entity getVehicle() { return entity.isPassenger() ? entity.getVehicle().getBukkitEntity() : null; }
+    @Override public String getCustomName() { return entity.getCustomName() == null ? null : entity.getCustomName().getString(); }
+    @Override public void setCustomName(String name) { entity.setCustomName(name == null || name.isEmpty() ? null : IChatBaseComponent.b(name)); }
+    @Override public UUID getUniqueId() { return entity.getUUID(); }
+    @Override public void setCustomNameVisible(boolean flag) { entity.setCustomNameVisible(flag); }
+    @Override public boolean isCustomNameVisible() { return entity.isCustomNameVisible(); }
+    @Override public void setGravity(boolean gravity) { entity.e(!gravity); }
+    @Override public boolean hasGravity() { return !entity.isNoGravity(); }
+    @Override public Set<String> getScoreboardTags() { return entity.getTags(); }
+    @Override public boolean addScoreboardTag(String tag) { return entity.addTag(tag); }
+    @Override public Server getServer() { return server; }
 
     // entities other than players ignore messages
     @Override
@@ -235,85 +136,21 @@ public abstract class CraftEntity implements org.bukkit.entity.Entity {
     }
 
     @Override
-    public Server getServer() {
-        return server;
-    }
-
-    @Override
     public String getName() {
         String custom = getCustomName();
-        return custom != null ? custom : getType().name().charAt(0) + getType().name().substring(1).toLowerCase().replace('_', ' ');
+        return custom != null ? custom : getType().name();
     }
 
-    protected PermissibleBase getPermissibleBase() {
-        if (perm == null) {
-            perm = new PermissibleBase(this);
-        }
-        return perm;
-    }
-
+    private PermissibleBase perm() { return perm != null ? perm : (perm = new PermissibleBase(this)); }
+    @Override public boolean isOp() { return false; }
+    @Override public void setOp(boolean value) { throw new UnsupportedOperationException(); }
+    @Override public boolean isPermissionSet(String name) { return perm().isPermissionSet(name); }
+    @Override public boolean isPermissionSet(Permission permission) { return perm().isPermissionSet(permission); }
+    @Override public boolean hasPermission(String name) { return perm().hasPermission(name); }
+    @Override public boolean hasPermission(Permission permission) { return perm().hasPermission(permission); }
     @Override
-    public boolean isOp() {
-        return false;
-    }
-
-    @Override
-    public void setOp(boolean value) {
-        throw new UnsupportedOperationException("Cannot change operator status of a non-player entity");
-    }
-
-    @Override
-    public boolean isPermissionSet(String name) {
-        return getPermissibleBase().isPermissionSet(name);
-    }
-
-    @Override
-    public boolean isPermissionSet(Permission permission) {
-        return getPermissibleBase().isPermissionSet(permission);
-    }
-
-    @Override
-    public boolean hasPermission(String name) {
-        return getPermissibleBase().hasPermission(name);
-    }
-
-    @Override
-    public boolean hasPermission(Permission permission) {
-        return getPermissibleBase().hasPermission(permission);
-    }
-
-    @Override
-    public PermissionAttachment addAttachment(Plugin plugin, String name, boolean value) {
-        return getPermissibleBase().addAttachment(plugin, name, value);
-    }
-
-    @Override
-    public PermissionAttachment addAttachment(Plugin plugin) {
-        return getPermissibleBase().addAttachment(plugin);
-    }
-
-    @Override
-    public void removeAttachment(PermissionAttachment attachment) {
-        getPermissibleBase().removeAttachment(attachment);
-    }
-
-    @Override
-    public void recalculatePermissions() {
-        getPermissibleBase().recalculatePermissions();
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof CraftEntity && ((CraftEntity) o).entity.getId() == entity.getId();
-    }
-
-    @Override
-    public int hashCode() {
-        return 7 * 29 + entity.getId();
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "{id=" + entity.getId() + "}";
-    }
+    public PermissionAttachment addAttachment(Plugin plugin, String name, boolean value) { return perm().addAttachment(plugin, name, value); }
+    @Override public PermissionAttachment addAttachment(Plugin plugin) { return perm().addAttachment(plugin); }
+    @Override public void removeAttachment(PermissionAttachment attachment) { perm().removeAttachment(attachment); }
+    @Override public void recalculatePermissions() { perm().recalculatePermissions(); }
 }

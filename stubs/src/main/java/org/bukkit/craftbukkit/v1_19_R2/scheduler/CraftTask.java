@@ -10,8 +10,8 @@ public class CraftTask implements BukkitTask, Runnable {
     private final Plugin plugin;
     private final Runnable task;
     private final int id;
-    private long period;
-    private long nextRun;
+    // period: ticks between runs, -1 for once, -2 when cancelled or done
+    long period, nextRun;
 
     CraftTask(Plugin plugin, Runnable task, int id, long period) {
         this.plugin = plugin;
@@ -20,44 +20,9 @@ public class CraftTask implements BukkitTask, Runnable {
         this.period = period;
     }
 
-    @Override
-    public void run() {
-        task.run();
-    }
-
-    long getPeriod() {
-        return period;
-    }
-
-    void setPeriod(long period) {
-        this.period = period;
-    }
-
-    long getNextRun() {
-        return nextRun;
-    }
-
-    void setNextRun(long nextRun) {
-        this.nextRun = nextRun;
-    }
-
-    @Override
-    public int getTaskId() {
-        return id;
-    }
-
-    @Override
-    public Plugin getOwner() {
-        return plugin;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return period == CraftScheduler.CANCEL;
-    }
-
-    @Override
-    public void cancel() {
-        Bukkit.getScheduler().cancelTask(id);
-    }
+    @Override public void run() { task.run(); }
+    @Override public int getTaskId() { return id; }
+    @Override public Plugin getOwner() { return plugin; }
+    @Override public boolean isCancelled() { return period == -2; }
+    @Override public void cancel() { Bukkit.getScheduler().cancelTask(id); }
 }

@@ -9,19 +9,16 @@ import java.util.function.Predicate;
 
 public class RoleFlag extends Flag {
     public enum Category {
-        ACTION, MANAGEMENT
+        ACTION
     }
 
-    private final Category category;
     private final boolean defaultState;
     private final Predicate<Role> alwaysGranted;
-    private boolean warState;
 
-    // defaultState: whether a role has the flag until its land sets it; roles alwaysGranted accepts have it anyway.
+    // defaultState: a role has the flag unless its land set it otherwise; alwaysGranted roles have it anyway.
     public RoleFlag(Plugin plugin, Flag.Target target, Category category, String name, boolean defaultState,
             boolean alwaysAllowInWilderness, Predicate<Role> alwaysGranted) {
         super(plugin, target, name, alwaysAllowInWilderness);
-        this.category = category;
         this.defaultState = defaultState;
         this.alwaysGranted = alwaysGranted;
     }
@@ -31,7 +28,6 @@ public class RoleFlag extends Flag {
     }
 
     public RoleFlag setWarState(boolean warState) {
-        this.warState = warState;
         return this;
     }
 }

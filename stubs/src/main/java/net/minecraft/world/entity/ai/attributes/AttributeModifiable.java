@@ -3,24 +3,12 @@ package net.minecraft.world.entity.ai.attributes;
 
 public class AttributeModifiable {
 
-    private final String id;
     private double baseValue;
 
-    public AttributeModifiable(String id, double baseValue) {
-        this.id = id;
-        this.baseValue = baseValue;
-    }
-
-    public double getBaseValue() {
-        return baseValue;
-    }
-
-    public void setBaseValue(double baseValue) {
-        this.baseValue = baseValue;
-    }
+    public AttributeModifiable(double baseValue) { this.baseValue = baseValue; }
+    public double getBaseValue() { return baseValue; }
+    public void setBaseValue(double baseValue) { this.baseValue = baseValue; }
 
     // no modifiers are kept, so the value is the base value
-    public double getValue() {
-        return baseValue;
-    }
+    public double getValue() { return baseValue; }
 }
