@@ -1,0 +1,41 @@
+package me.ZenlaRix.UltimateChairs;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.bukkit.craftbukkit.v1_19_R2.CraftServer;
+
+/**
+ * Starts the stand-in server in a fresh folder with the built plugin jar in plugins/, as a server loads it.
+ * One server per JVM: surefire forks a fresh one for each test class.
+ */
+final class TestServer {
+
+    private TestServer() {
+    }
+
+    static CraftServer start(Path dir, String... standIns) throws Exception {
+        Path plugins = Files.createDirectories(dir.resolve("plugins"));
+        Path jar = Paths.get(UltimateChairs.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        Files.copy(jar, plugins.resolve(jar.getFileName()));
+        CraftServer server = new CraftServer(dir.toFile());
+        for (String name : standIns) server.installPlugin(name);
+        server.start();
+        server.tick();
+        return server;
+    }
+
+    /** Sets one key of the plugin's config.yml, then reloads it from the console. */
+    static void set(CraftServer server, String key, String value) throws Exception {
+        Path config = server.getPluginManager().getPlugin("UltimateChairs").getDataFolder().toPath().resolve("config.yml");
+        String text = new String(Files.readAllBytes(config), StandardCharsets.UTF_8);
+        text = Pattern.compile("^" + key + ":.*$", Pattern.MULTILINE).matcher(text).replaceFirst(Matcher.quoteReplacement(key + ": " + value));
+        Files.write(config, text.getBytes(StandardCharsets.UTF_8));
+        server.runConsoleLine("chair reload");
+        server.tick();
+    }
+}
