@@ -1,5 +1,6 @@
 package me.ZenlaRix.UltimateChairs.Managers;
 
+import com.sk89q.worldedit.bukkit.BukkitAdapter;
 import com.sk89q.worldedit.math.BlockVector3;
 import com.sk89q.worldguard.WorldGuard;
 import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
@@ -12,7 +13,9 @@ import com.sk89q.worldguard.protection.managers.RegionManager;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import me.ZenlaRix.UltimateChairs.UltimateChairs;
 
@@ -67,9 +70,10 @@ public class WorldGuardManager {
                     .map(manager -> getApplicableRegionsSet(manager, location))
                     .collect(Collectors.toList());
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
-            // The newer API takes block coordinates instead of a Bukkit Location.
-            applicableRegionsList = WorldGuard.getInstance().getPlatform().getRegionContainer().getLoaded()
-                    .stream()
+            // The newer API takes block coordinates instead of a Bukkit Location, so only the seat
+            // world's region manager is asked.
+            applicableRegionsList = Stream.of(WorldGuard.getInstance().getPlatform().getRegionContainer().get(BukkitAdapter.adapt(location.getWorld())))
+                    .filter(Objects::nonNull)
                     .map(manager -> manager.getApplicableRegions(BlockVector3.at(location.getX(), location.getY(), location.getZ())))
                     .collect(Collectors.toList());
         }
@@ -77,8 +81,7 @@ public class WorldGuardManager {
         // With no loaded region managers or no flag, sitting is always allowed.
         if(applicableRegionsList.size() == 0 || chairFlag == null) return true;
 
-        // Region sets come from every loaded region manager at these coordinates, and all of them
-        // must allow the flag.
+        // Every region set found above must allow the flag.
         return applicableRegionsList.stream()
                 .allMatch(set -> set.testState(WorldGuardPlugin.inst().wrapPlayer(player), chairFlag));
     }
