@@ -202,7 +202,8 @@ public final class CraftServer implements Server {
         return player;
     }
 
-    // fires PlayerQuitEvent, then the player leaves, and a vehicle left empty goes with them
+    // fires PlayerQuitEvent, then the player leaves, and a vehicle left empty goes with them; the handle keeps its
+    // closed connection, as on a server, so packets sent to the player later are dropped
     public void removePlayer(Player player) {
         CraftPlayer p = (CraftPlayer) player;
         if (!players.contains(p)) {
@@ -216,7 +217,6 @@ public final class CraftServer implements Server {
         p.receive();
         players.remove(p);
         handle.b.a().close();
-        handle.b = null;
         hostAttachments.remove(p.getUniqueId());
         logger.info(p.getName() + " left the game");
     }
