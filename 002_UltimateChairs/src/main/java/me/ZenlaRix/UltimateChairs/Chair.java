@@ -124,10 +124,11 @@ public class Chair {
         // tg:end
 
         BlockBoundBox bound = new BlockBoundBox(block);
-        ArmorStand armorStand = UltimateChairs.instance.Legacy.spawnArmorStand(getPosition());
+        // A seat with no floor under it has no position, so no stand is spawned for it.
+        ArmorStand armorStand = bound.isOutOfBounds() ? null : UltimateChairs.instance.Legacy.spawnArmorStand(getPosition());
 
         // tg:start(conditional): invalid chair position
-        if (bound.isOutOfBounds() || armorStand.isDead()) {
+        if (armorStand == null || armorStand.isDead()) {
             Util.sendMessage(player, I18n.tl("invalid_sit_location"));
             return;
         }
