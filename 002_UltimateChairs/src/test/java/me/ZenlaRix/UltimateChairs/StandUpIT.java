@@ -68,7 +68,7 @@ class StandUpIT {
 
         sit(13);
         s.removePlayer(p);
-        assertTrue(stand.isDead());
+        assertStoodUp(1.5, 64.5, 13.5);
 
         sit(16);
         p.teleport(new Location(w, 20, 64, 20));
