@@ -36,7 +36,13 @@ public class PermissibleBase implements Permissible {
 
     @Override
     public boolean isPermissionSet(String name) {
-        return permissions.containsKey(name.toLowerCase(Locale.ENGLISH));
+        return permissions.containsKey(name.toLowerCase(Locale.ENGLISH)) || isDefault(name);
+    }
+
+    // As on a server, a registered permission whose default holds for this op status counts as set (true).
+    private boolean isDefault(String name) {
+        Permission perm = Bukkit.getServer() == null ? null : Bukkit.getServer().getPluginManager().getPermission(name);
+        return perm != null && perm.getDefault().getValue(isOp());
     }
 
     @Override
@@ -44,7 +50,7 @@ public class PermissibleBase implements Permissible {
         return isPermissionSet(perm.getName());
     }
 
-    // A node set by an attachment wins; else the registered permission's default, else OP.
+    // A node set by an attachment wins; else a registered permission's default; else the given one's (OP for a bare name).
     @Override
     public boolean hasPermission(String name) {
         Permission perm = Bukkit.getServer() == null ? null : Bukkit.getServer().getPluginManager().getPermission(name);
@@ -54,7 +60,7 @@ public class PermissibleBase implements Permissible {
     @Override
     public boolean hasPermission(Permission perm) {
         Boolean set = permissions.get(perm.getName().toLowerCase(Locale.ENGLISH));
-        return set != null ? set : perm.getDefault().getValue(isOp());
+        return set != null ? set : isDefault(perm.getName()) || perm.getDefault().getValue(isOp());
     }
 
     @Override
