@@ -130,12 +130,13 @@ public final class CraftServer implements Server {
         long started = System.currentTimeMillis();
         Map<String, File> jars = new LinkedHashMap<>();
         Map<String, PluginDescriptionFile> descriptions = new HashMap<>();
-        File[] files = pluginFolder.listFiles((dir, n) -> n.endsWith(".jar"));
-        Arrays.sort(files);
-        for (File file : files) {
+        // in directory order, as a server lists them: of two jars with one name the later is loaded
+        for (File file : pluginFolder.listFiles((dir, n) -> n.endsWith(".jar"))) {
             try (JarFile jar = new JarFile(file); InputStream in = jar.getInputStream(jar.getJarEntry("plugin.yml"))) {
                 PluginDescriptionFile description = new PluginDescriptionFile(in);
-                jars.put(description.getName(), file);
+                File replaced = jars.put(description.getName(), file);
+                if (replaced != null) logger.severe(String.format("Ambiguous plugin name `%s' for files `%s' and `%s' in `%s'",
+                        description.getName(), file.getPath(), replaced.getPath(), pluginFolder.getPath()));
                 descriptions.put(description.getName(), description);
             } catch (Exception e) {
                 logger.log(Level.SEVERE, "Could not load '" + file + "'", e);
