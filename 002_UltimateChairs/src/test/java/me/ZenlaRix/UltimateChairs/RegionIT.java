@@ -5,13 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -28,35 +22,16 @@ class RegionIT {
     @TempDir
     static Path dir;
     static CraftServer server;
-    static final List<String> log = new CopyOnWriteArrayList<>();
     private static int z;
 
     @BeforeAll
     static void start() throws Exception {
-        server = start(dir, null, "WorldGuard", "GriefPrevention", "Residence", "PlotSquared", "Lands");
+        server = TestServer.start(dir, "WorldGuard", "GriefPrevention", "Residence", "PlotSquared", "Lands");
         for (String line : new String[] {"rg define wg world 10 0 0 12 100 40", "rg flag wg allow-chair-sitting deny",
                 "claim GpOwner world 20 0 22 40", "res create res ResOwner world 30 0 0 32 100 40", "res set res chairs false",
                 "plot claim PlotOwner world 40 0 42 40", "plot flag set PlotOwner chair false",
                 "lands create land LandOwner world 50 0 52 40", "lands flag land visitor chairs false"})
             server.runConsoleLine(line);
-    }
-
-    /** Like TestServer.start, with config.yml (if given) written and every log line kept from before the plugins load. */
-    static CraftServer start(Path dir, String config, String... standIns) throws Exception {
-        Path plugins = Files.createDirectories(dir.resolve("plugins/UltimateChairs")).getParent();
-        if (config != null) Files.writeString(plugins.resolve("UltimateChairs/config.yml"), config);
-        Path jar = Paths.get(UltimateChairs.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-        Files.copy(jar, plugins.resolve(jar.getFileName()));
-        CraftServer server = new CraftServer(dir.toFile());
-        server.getLogger().addHandler(new Handler() {
-            @Override public void publish(LogRecord r) { log.add(r.getMessage()); }
-            @Override public void flush() { }
-            @Override public void close() { }
-        });
-        for (String name : standIns) server.installPlugin(name);
-        server.start();
-        server.tick();
-        return server;
     }
 
     /** A new player right-clicks a new stair at x, standing beside it; returns the player, seated or not. */
@@ -84,7 +59,7 @@ class RegionIT {
 
     @Test
     void worldGuardRegionWithTheFlagDeniedRefusesAndOutsideItOrInAnotherWorldPlayersSit() {
-        assertTrue(log.contains("[UltimateChairs] WorldGuard v7.0.7 hooked."));
+        assertTrue(TestServer.log.contains("[UltimateChairs] WorldGuard v7.0.7 hooked."));
         refused("WgVisitor", 10, "You can't use chairs in this region.");
         server.runConsoleLine("rg define nether world_nether 15 0 0 17 100 40");
         server.runConsoleLine("rg flag nether allow-chair-sitting deny");
@@ -93,7 +68,7 @@ class RegionIT {
 
     @Test
     void griefPreventionClaimRefusesStrangersButNotItsOwnerOrTrustedPlayers() {
-        assertTrue(log.contains("[UltimateChairs] GriefPrevention v16.18 hooked."));
+        assertTrue(TestServer.log.contains("[UltimateChairs] GriefPrevention v16.18 hooked."));
         refused("GpStranger", 20, "You can't use chairs in this claim.");
         sits("GpOwner", 20);
         server.runConsoleLine("trust GpFriend GpOwner");
@@ -102,7 +77,7 @@ class RegionIT {
 
     @Test
     void residenceRefusesByItsAreaFlagOrByThePlayersOwnFlag() {
-        assertTrue(log.contains("[UltimateChairs] Residence v5.1.0.0 hooked."));
+        assertTrue(TestServer.log.contains("[UltimateChairs] Residence v5.1.0.0 hooked."));
         refused("ResOwner", 30, "You can't use chairs in this residence.");
         server.runConsoleLine("res create open ResOwner world 35 0 0 37 100 40");
         server.runConsoleLine("res pset open ResBanned chairs false");
@@ -112,7 +87,7 @@ class RegionIT {
 
     @Test
     void plotWithTheChairFlagFalseRefusesAndAPlotWithoutItAllows() {
-        assertTrue(log.contains("[UltimateChairs] PlotSquared v6.10.9 hooked."));
+        assertTrue(TestServer.log.contains("[UltimateChairs] PlotSquared v6.10.9 hooked."));
         refused("PlotOwner", 40, "You can't use chairs in this plot.");
         server.runConsoleLine("plot claim Other world 45 0 47 40");
         sits("PlotGuest", 45);
@@ -120,7 +95,7 @@ class RegionIT {
 
     @Test
     void landRefusesVisitorsButNotItsOwnerOrTrustedMembers() {
-        assertTrue(log.contains("[UltimateChairs] Lands v6.26.0 hooked."));
+        assertTrue(TestServer.log.contains("[UltimateChairs] Lands v6.26.0 hooked."));
         refused("LandVisitor", 50, "You can't use chairs in this land.");
         sits("LandOwner", 50);
         server.runConsoleLine("lands trust land LandFriend");

@@ -23,10 +23,10 @@ class RegionSupportIT {
         try (InputStream in = UltimateChairs.class.getResourceAsStream("/config.yml")) {
             config = new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?m)^(\\w+_support): true$", "$1: false");
         }
-        CraftServer server = RegionIT.start(dir, config, "WorldGuard", "GriefPrevention", "Residence", "PlotSquared");
-        assertTrue(RegionIT.log.contains("[UltimateChairs] Registered WorldGuard flag 'allow-chair-sitting'."));
+        CraftServer server = TestServer.startWith(dir, config, "WorldGuard", "GriefPrevention", "Residence", "PlotSquared");
+        assertTrue(TestServer.log.contains("[UltimateChairs] Registered WorldGuard flag 'allow-chair-sitting'."));
         for (String plugin : new String[] {"WorldGuard v", "GriefPrevention v", "Residence v", "PlotSquared v"})
-            assertFalse(RegionIT.log.stream().anyMatch(line -> line.contains(plugin) && line.endsWith("hooked.")), plugin);
+            assertFalse(TestServer.log.stream().anyMatch(line -> line.contains(plugin) && line.endsWith("hooked.")), plugin);
         for (String line : new String[] {"rg define wg world 10 0 0 12 100 40", "rg flag wg allow-chair-sitting deny",
                 "claim Owner world 20 0 22 40", "res create res Owner world 30 0 0 32 100 40", "res set res chairs false",
                 "plot claim Owner world 40 0 42 40"})

@@ -4,6 +4,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -15,14 +19,28 @@ import org.bukkit.craftbukkit.v1_19_R2.CraftServer;
  */
 final class TestServer {
 
+    /** Every line the server and its plugins logged, from before the plugins load. */
+    static final List<String> log = new CopyOnWriteArrayList<>();
+
     private TestServer() {
     }
 
     static CraftServer start(Path dir, String... standIns) throws Exception {
-        Path plugins = Files.createDirectories(dir.resolve("plugins"));
+        return startWith(dir, null, standIns);
+    }
+
+    /** Starts with the given config.yml in the plugin's data folder, unless it is null. */
+    static CraftServer startWith(Path dir, String config, String... standIns) throws Exception {
+        Path plugins = Files.createDirectories(dir.resolve("plugins/UltimateChairs")).getParent();
+        if (config != null) Files.writeString(plugins.resolve("UltimateChairs/config.yml"), config);
         Path jar = Paths.get(UltimateChairs.class.getProtectionDomain().getCodeSource().getLocation().toURI());
         Files.copy(jar, plugins.resolve(jar.getFileName()));
         CraftServer server = new CraftServer(dir.toFile());
+        server.getLogger().addHandler(new Handler() {
+            @Override public void publish(LogRecord r) { log.add(r.getMessage()); }
+            @Override public void flush() { }
+            @Override public void close() { }
+        });
         for (String name : standIns) server.installPlugin(name);
         server.start();
         server.tick();

@@ -2,8 +2,6 @@ package me.ZenlaRix.UltimateChairs;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -30,15 +28,8 @@ class TranslationIT {
         server.tick();
         assertEquals(List.of("Stühle sind jetzt für dich aus."), p.getReceived());
 
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        PrintStream out = System.out;
-        System.setOut(new PrintStream(log, true));
-        try {
-            TestServer.set(server, "locale", "xx");
-        } finally {
-            System.setOut(out);
-        }
-        assertTrue(log.toString().contains("Translations for locale - xx not found. Using default translations."));
+        TestServer.set(server, "locale", "xx");
+        assertTrue(TestServer.log.contains("[UltimateChairs] Translations for locale - xx not found. Using default translations."));
         assertEquals("Configuration reloaded.", console.get(console.size() - 1));
     }
 

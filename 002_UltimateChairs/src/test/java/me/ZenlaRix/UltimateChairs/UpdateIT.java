@@ -2,8 +2,6 @@ package me.ZenlaRix.UltimateChairs;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -21,18 +19,13 @@ class UpdateIT {
     @TempDir
     static Path dir;
     static CraftServer server;
-    static final ByteArrayOutputStream log = new ByteArrayOutputStream();
 
     @BeforeAll
     static void start() throws Exception {
         Path jar = Paths.get(UltimateChairs.class.getProtectionDomain().getCodeSource().getLocation().toURI());
         Files.copy(jar, Files.createDirectories(dir.resolve("plugins")).resolve("UltimateChairs-2.9.jar"));
-        PrintStream out = System.out;
-        System.setOut(new PrintStream(log, true));
         server = TestServer.start(dir);
-        for (int i = 0; i < 100 && !log.toString().contains("Cannot look for updates"); i++) Thread.sleep(100);
-        System.setOut(out);
-        out.print(log);
+        for (int i = 0; i < 100 && TestServer.log.stream().noneMatch(l -> l.startsWith("[UltimateChairs] Cannot look for updates")); i++) Thread.sleep(100);
     }
 
     @Test
@@ -44,7 +37,7 @@ class UpdateIT {
 
     @Test
     void unreachableSiteIsLoggedAndTheServerGoesOn() {
-        assertTrue(log.toString().contains("[UltimateChairs] Cannot look for updates"));
+        assertTrue(TestServer.log.stream().anyMatch(l -> l.startsWith("[UltimateChairs] Cannot look for updates")));
         server.tick();
         assertTrue(UltimateChairs.instance.isEnabled());
     }
