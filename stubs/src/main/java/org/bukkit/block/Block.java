@@ -34,5 +34,4 @@ public interface Block {
 
     boolean isLiquid();
 
-    boolean isPassable();
 }

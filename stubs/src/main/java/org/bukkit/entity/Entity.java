@@ -14,8 +14,6 @@ import org.bukkit.util.Vector;
 public interface Entity extends CommandSender {
     Location getLocation();
 
-    void setVelocity(Vector velocity);
-
     Vector getVelocity();
 
     World getWorld();
@@ -30,16 +28,12 @@ public interface Entity extends CommandSender {
 
     boolean isDead();
 
-    boolean isValid();
-
     @Deprecated
     boolean setPassenger(Entity passenger);
 
     List<Entity> getPassengers();
 
     boolean addPassenger(Entity passenger);
-
-    boolean removePassenger(Entity passenger);
 
     boolean eject();
 
@@ -58,11 +52,7 @@ public interface Entity extends CommandSender {
 
     void setCustomNameVisible(boolean flag);
 
-    boolean isCustomNameVisible();
-
     void setGravity(boolean gravity);
-
-    boolean hasGravity();
 
     Set<String> getScoreboardTags();
 

@@ -92,7 +92,6 @@ public abstract class Entity {
     public boolean addTag(String tag) { return tags.size() < 1024 && tags.add(tag); }
     public IChatBaseComponent getCustomName() { return customName; }
     public void setCustomName(IChatBaseComponent name) { customName = name; }
-    public boolean isCustomNameVisible() { return customNameVisible; }
     public void setCustomNameVisible(boolean visible) { customNameVisible = visible; }
     public float getBbHeight() { return 0; }
     public double getMyRidingOffset() { return 0; }

@@ -51,7 +51,6 @@ public class CraftBlock implements Block {
     @Override public Block getRelative(int modX, int modY, int modZ) { return world.getBlockAt(x + modX, y + modY, z + modZ); }
     @Override public Block getRelative(BlockFace face) { return getRelative(face.getModX(), face.getModY(), face.getModZ()); }
     @Override public boolean isLiquid() { return getType() == Material.WATER || getType() == Material.LAVA; }
-    @Override public boolean isPassable() { return getCollisionBoxes().isEmpty(); }
 
     // collision shape as block-local boxes {minX, minY, minZ, maxX, maxY, maxZ}
     public List<double[]> getCollisionBoxes() {

@@ -35,8 +35,6 @@ public abstract class CraftEntity implements org.bukkit.entity.Entity {
         return new Location(getWorld(), entity.getX(), entity.getY(), entity.getZ(), entity.getYRot(), entity.getXRot());
     }
 
-    @Override public void setVelocity(Vector v) { entity.setDeltaMovement(v.getX(), v.getY(), v.getZ()); }
-
     @Override
     public Vector getVelocity() {
         double[] d = entity.getDeltaMovement();
@@ -80,7 +78,6 @@ public abstract class CraftEntity implements org.bukkit.entity.Entity {
 
     @Override public void remove() { entity.discard(); }
     @Override public boolean isDead() { return !entity.isAlive(); }
-    @Override public boolean isValid() { return entity.isAlive(); }
 
     @Override
     @Deprecated
@@ -97,12 +94,6 @@ public abstract class CraftEntity implements org.bukkit.entity.Entity {
     }
 
     @Override public boolean addPassenger(org.bukkit.entity.Entity passenger) { return ((CraftEntity) passenger).entity.startRiding(entity, true); }
-
-    @Override
-    public boolean removePassenger(org.bukkit.entity.Entity passenger) {
-        ((CraftEntity) passenger).entity.stopRiding();
-        return true;
-    }
 
     @Override
     public boolean eject() {
@@ -123,9 +114,7 @@ public abstract class CraftEntity implements org.bukkit.entity.Entity {
     @Override public void setCustomName(String name) { entity.setCustomName(name == null || name.isEmpty() ? null : IChatBaseComponent.b(name)); }
     @Override public UUID getUniqueId() { return entity.getUUID(); }
     @Override public void setCustomNameVisible(boolean flag) { entity.setCustomNameVisible(flag); }
-    @Override public boolean isCustomNameVisible() { return entity.isCustomNameVisible(); }
     @Override public void setGravity(boolean gravity) { entity.e(!gravity); }
-    @Override public boolean hasGravity() { return !entity.isNoGravity(); }
     @Override public Set<String> getScoreboardTags() { return entity.getTags(); }
     @Override public boolean addScoreboardTag(String tag) { return entity.addTag(tag); }
     @Override public Server getServer() { return server; }

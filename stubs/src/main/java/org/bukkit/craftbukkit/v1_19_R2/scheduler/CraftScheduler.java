@@ -23,12 +23,7 @@ public class CraftScheduler implements BukkitScheduler {
     }
 
     @Override public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) { return handle(plugin, task, delay, -1).getTaskId(); }
-    @Override
-    public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) { return handle(plugin, task, delay, period).getTaskId(); }
-    @Override public BukkitTask runTask(Plugin plugin, Runnable task) { return handle(plugin, task, 0, -1); }
-    @Override public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) { return handle(plugin, task, delay, -1); }
     @Override public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) { return handle(plugin, task, delay, period); }
-    @Override public boolean isQueued(int taskId) { return tasks.containsKey(taskId); }
 
     @Override
     public void cancelTask(int taskId) {
