@@ -33,7 +33,7 @@ final class TestServer {
     static CraftServer startWith(Path dir, String config, String... standIns) throws Exception {
         Path plugins = Files.createDirectories(dir.resolve("plugins/UltimateChairs")).getParent();
         if (config != null) Files.writeString(plugins.resolve("UltimateChairs/config.yml"), config);
-        Path jar = Paths.get(UltimateChairs.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        Path jar = jar(UltimateChairs.class);
         Files.copy(jar, plugins.resolve(jar.getFileName()));
         CraftServer server = new CraftServer(dir.toFile());
         server.getLogger().addHandler(new Handler() {
@@ -45,6 +45,11 @@ final class TestServer {
         server.start();
         server.tick();
         return server;
+    }
+
+    /** The jar (or folder) a class was loaded from: the built plugin jar for the plugin's classes. */
+    static Path jar(Class<?> c) throws Exception {
+        return Paths.get(c.getProtectionDomain().getCodeSource().getLocation().toURI());
     }
 
     /** Sets one key of the plugin's config.yml, then reloads it from the console. */

@@ -40,15 +40,11 @@ class TranslationIT {
         Files.writeString(messages.resolveSibling("config.yml"), "config_version: 3.0\nlocale: de\n");
         Files.writeString(messages.resolve("messages_de.yml"), "reload_config: Neu geladen!\n");
         Process server = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-jar",
-                jar(CraftServer.class), "--dir", dir.resolve("server").toString(), jar(UltimateChairs.class)).redirectErrorStream(true).start();
+                TestServer.jar(CraftServer.class).toString(), "--dir", dir.resolve("server").toString(), TestServer.jar(UltimateChairs.class).toString()).redirectErrorStream(true).start();
         server.getOutputStream().write("chair reload\nstop\n".getBytes());
         server.getOutputStream().close();
         String out = new String(server.getInputStream().readAllBytes());
         System.out.print(out);
         assertTrue(out.contains("INFO]: Neu geladen!"));
-    }
-
-    private static String jar(Class<?> c) throws Exception {
-        return Path.of(c.getProtectionDomain().getCodeSource().getLocation().toURI()).toString();
     }
 }

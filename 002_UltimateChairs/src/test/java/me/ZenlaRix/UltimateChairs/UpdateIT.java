@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
@@ -22,7 +21,7 @@ class UpdateIT {
 
     @BeforeAll
     static void start() throws Exception {
-        Path jar = Paths.get(UltimateChairs.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        Path jar = TestServer.jar(UltimateChairs.class);
         Files.copy(jar, Files.createDirectories(dir.resolve("plugins")).resolve("UltimateChairs-2.9.jar"));
         server = TestServer.start(dir);
         for (int i = 0; i < 100 && TestServer.log.stream().noneMatch(l -> l.startsWith("[UltimateChairs] Cannot look for updates")); i++) Thread.sleep(100);
