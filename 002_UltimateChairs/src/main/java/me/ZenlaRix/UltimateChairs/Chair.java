@@ -534,11 +534,12 @@ public class Chair {
     public static boolean playerAccess(Player player) {
         // tg:start(conditional): keeping player records
         if (Settings.getSettings().getBoolean("keep_player_records", true)) {
-            // Stored status is read on every call but kept only the first time; an in-memory
-            // toggle always wins over the record.
+            // A stored status is kept the first time it is read; without one, default_chairs_off
+            // decides. An in-memory toggle always wins over the record.
             boolean status = PlayerData.getPlayerDataBoolean(player.getUniqueId().toString(), "status");
 
-            if (!chairToggledList.containsKey(player.getUniqueId())) {
+            if (!chairToggledList.containsKey(player.getUniqueId())
+                    && PlayerData.getPlayerData(player.getUniqueId().toString(), "status") != null) {
                 chairToggledList.put(player.getUniqueId(), status);
             }
         }

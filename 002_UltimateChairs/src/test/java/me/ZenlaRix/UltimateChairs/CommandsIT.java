@@ -82,9 +82,24 @@ class CommandsIT {
     }
 
     @Test
-    void withoutRecordsDefaultChairsOffDecides() throws Exception {
-        TestServer.set(server, "keep_player_records", "false");
+    void defaultChairsOffDecidesForPlayersWithoutAStatus() throws Exception {
         TestServer.set(server, "default_chairs_off", "true");
+        CraftPlayer eve = server.addPlayer("Eve"), fay = server.addPlayer("Fay");
+        server.runConsoleLine("setblock 6 64 0 oak_stairs[facing=east]");
+        server.runConsoleLine("tp Eve 6.5 64 1.5");
+        server.runConsoleLine("tp Fay 5.5 64 1.5");
+        server.runConsoleLine("click Eve 6 64 0");
+        server.tick();
+        assertEquals(List.of("Chairs are off for you. Type /chair toggle to turn them on."), eve.getReceived());
+        assertNull(eve.getVehicle());
+        assertEquals(List.of(ON), say(eve, "/chair toggle"));
+        assertEquals(true, status(eve));
+        PlayerData.setPlayerData(fay.getUniqueId().toString(), Map.of("status", true));
+        server.runConsoleLine("click Fay 6 64 0");
+        server.tick();
+        assertNotNull(fay.getVehicle());
+
+        TestServer.set(server, "keep_player_records", "false");
         CraftPlayer dee = server.addPlayer("Dee");
         assertEquals(List.of(ON), say(dee, "/chair toggle"));
         assertNull(status(dee));
