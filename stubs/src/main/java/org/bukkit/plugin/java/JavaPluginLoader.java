@@ -5,12 +5,15 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.jar.JarFile;
 import java.util.logging.Level;
 
@@ -27,6 +30,43 @@ import org.bukkit.plugin.RegisteredListener;
 
 public final class JavaPluginLoader {
     final Server server;
+    private final List<PluginClassLoader> loaders = new CopyOnWriteArrayList<>();
+
+    // Parent-first class loading, then the plugin's own jar, then the other loaded plugins' jars, as on a server;
+    // resources come from the plugin's own jar only.
+    private final class PluginClassLoader extends URLClassLoader {
+        PluginClassLoader(File file, ClassLoader parent) throws MalformedURLException {
+            super(new URL[] {file.toURI().toURL()}, parent);
+            loaders.add(this);
+        }
+
+        @Override
+        public URL getResource(String name) {
+            return findResource(name);
+        }
+
+        @Override
+        protected Class<?> findClass(String name) throws ClassNotFoundException {
+            try {
+                return ownClass(name);
+            } catch (ClassNotFoundException ex) {
+                for (PluginClassLoader other : loaders) {
+                    try {
+                        if (other != this) return other.ownClass(name);
+                    } catch (ClassNotFoundException ignored) {
+                    }
+                }
+                throw ex;
+            }
+        }
+
+        private Class<?> ownClass(String name) throws ClassNotFoundException {
+            synchronized (getClassLoadingLock(name)) {
+                Class<?> loaded = findLoadedClass(name);
+                return loaded != null ? loaded : super.findClass(name);
+            }
+        }
+    }
 
     @Deprecated
     public JavaPluginLoader(Server instance) {
@@ -40,13 +80,7 @@ public final class JavaPluginLoader {
             try (JarFile jar = new JarFile(file); InputStream in = jar.getInputStream(jar.getJarEntry("plugin.yml"))) {
                 description = new PluginDescriptionFile(in);
             }
-            // Parent-first class loading; resources come from the plugin's own jar only.
-            ClassLoader loader = new URLClassLoader(new URL[] {file.toURI().toURL()}, getClass().getClassLoader()) {
-                @Override
-                public URL getResource(String name) {
-                    return findResource(name);
-                }
-            };
+            ClassLoader loader = new PluginClassLoader(file, getClass().getClassLoader());
             JavaPlugin plugin = Class.forName(description.getMain(), true, loader).asSubclass(JavaPlugin.class)
                     .getDeclaredConstructor().newInstance();
             plugin.init(server, description, new File(file.getParentFile(), description.getName()), file, loader);
