@@ -6,10 +6,11 @@ import java.nio.file.*;
 import java.util.*;
 import java.util.concurrent.*;
 import org.bukkit.craftbukkit.v1_19_R2.CraftServer;
+import standins.UpdateSite;
 
 public class Main {
 
-    // java -jar server.jar [--dir DIR] [--with Plugin,Plugin] [plugin jars...]
+    // java -jar server.jar [--dir DIR] [--with Plugin,Plugin] [--update-site FOLDER] [plugin jars...]
     public static void main(String[] args) throws IOException, InterruptedException {
         File dir = new File("server");
         List<String> standIns = new ArrayList<>();
@@ -17,6 +18,8 @@ public class Main {
         for (int i = 0; i < args.length; i++) {
             if (args[i].equals("--dir")) {
                 dir = new File(args[++i]);
+            } else if (args[i].equals("--update-site")) {
+                UpdateSite.install(new File(args[++i]));
             } else if (args[i].equals("--with")) {
                 for (String name : args[++i].split(",")) standIns.add(name.trim());
             } else {
