@@ -2,55 +2,93 @@ package me.ZenlaRix.UltimateChairs;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.bukkit.craftbukkit.v1_19_R2.CraftServer;
 import org.bukkit.craftbukkit.v1_19_R2.entity.CraftPlayer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import standins.UpdateSite;
 
 class UpdateIT {
+
+    static final String NEW_UPDATE = "[UltimateChairs] There is a new update available!";
+    static final byte[] OFFERED = "the jar of version 3.1".getBytes();
 
     @TempDir
     static Path dir;
     static CraftServer server;
 
+    // the site offers 3.1; an older jar of the plugin lies in plugins/
     @BeforeAll
     static void start() throws Exception {
-        Path jar = TestServer.jar(UltimateChairs.class);
-        Files.copy(jar, Files.createDirectories(dir.resolve("plugins")).resolve("UltimateChairs-2.9.jar"));
+        Files.write(Files.createDirectories(dir.resolve("site")).resolve("UltimateChairs-3.1.jar"), OFFERED);
+        UpdateSite.install(dir.resolve("site").toFile());
+        Files.copy(TestServer.jar(UltimateChairs.class), Files.createDirectories(dir.resolve("plugins")).resolve("UltimateChairs-2.9.jar"));
         server = TestServer.start(dir);
-        for (int i = 0; i < 100 && TestServer.log.stream().noneMatch(l -> l.startsWith("[UltimateChairs] Cannot look for updates")); i++) Thread.sleep(100);
+        for (int i = 0; i < 100 && !TestServer.log.contains(NEW_UPDATE); i++) Thread.sleep(100);
+    }
+
+    // a server process of its own, with config.yml and a site offering one version; Nia (an op) and Pia join once
+    // the update check has had time to run
+    static String run(String name, String config, String offered) throws Exception {
+        Path run = dir.resolve(name), site = Files.createDirectories(run.resolve("site"));
+        Files.writeString(site.resolve("UltimateChairs-" + offered + ".jar"), "the jar of version " + offered);
+        Files.writeString(Files.createDirectories(run.resolve("server/plugins/UltimateChairs")).resolve("config.yml"), config);
+        Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-jar",
+                TestServer.jar(CraftServer.class).toString(), "--dir", run.resolve("server").toString(), "--update-site",
+                site.toString(), TestServer.jar(UltimateChairs.class).toString()).redirectErrorStream(true).start();
+        StringBuilder out = new StringBuilder();
+        BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        for (String line; (line = in.readLine()) != null && !line.contains("Done ("); ) out.append(line).append('\n');
+        Thread.sleep(1000);
+        process.getOutputStream().write("op Nia\njoin Nia\njoin Pia\nwait 60\nstop\n".getBytes());
+        process.getOutputStream().close();
+        for (String line; (line = in.readLine()) != null; ) out.append(line).append('\n');
+        System.out.print(out);
+        return out.toString();
     }
 
     @Test
     void oldJarIsRemovedAndOnePluginLoaded() {
-        assertEquals(1, dir.resolve("plugins").toFile().list((d, n) -> n.startsWith("UltimateChairs") && n.endsWith(".jar")).length);
+        assertEquals(1, Stream.of("2.9", "3.0").filter(v -> Files.exists(dir.resolve("plugins/UltimateChairs-" + v + ".jar"))).count());
         assertEquals(1, Arrays.stream(server.getPluginManager().getPlugins()).filter(p -> p.getName().equals("UltimateChairs")).count());
         assertTrue(server.getPluginManager().getPlugin("UltimateChairs").isEnabled());
     }
 
     @Test
-    void unreachableSiteIsLoggedAndTheServerGoesOn() {
-        assertTrue(TestServer.log.stream().anyMatch(l -> l.startsWith("[UltimateChairs] Cannot look for updates")));
-        server.tick();
-        assertTrue(UltimateChairs.instance.isEnabled());
-    }
-
-    @Test
-    void noticeReachesNotifiedPlayers60TicksAfterJoining() {
-        UltimateChairs.instance.hasUpdate = true;
+    void newerVersionIsDownloadedAndNotifiedPlayersHearOfIt60TicksAfterJoining() throws Exception {
+        assertArrayEquals(OFFERED, Files.readAllBytes(dir.resolve("plugins/UltimateChairs-3.1.jar")));
+        assertTrue(TestServer.log.contains(NEW_UPDATE));
         server.runConsoleLine("op Nia");
         CraftPlayer nia = server.addPlayer("Nia"), pia = server.addPlayer("Pia");
         server.tick(59);
         assertEquals(List.of(), nia.getReceived());
         server.tick();
-        assertEquals(List.of("[UltimateChairs] There is a new update available!",
-                "[UltimateChairs] https://www.spigotmc.org/resources/ultimatechairs.80434/"), nia.getReceived());
+        assertEquals(List.of(NEW_UPDATE, "[UltimateChairs] https://www.spigotmc.org/resources/ultimatechairs.80434/"), nia.getReceived());
         assertEquals(List.of(), pia.getReceived());
+    }
+
+    @Test
+    void withoutAutoUpdateTheNoticeComesButNothingIsDownloaded() throws Exception {
+        String out = run("manual", "config_version: 3.0\nauto_update: false\n", "3.1");
+        assertTrue(out.contains("INFO]: " + NEW_UPDATE));
+        assertTrue(out.contains("[Nia] " + NEW_UPDATE));
+        assertFalse(out.contains("[Pia]"));
+        assertFalse(Files.exists(dir.resolve("manual/server/plugins/UltimateChairs-3.1.jar")));
+    }
+
+    @Test
+    void theSameVersionBringsNoNoticeAndNoDownload() throws Exception {
+        String out = run("same", "config_version: 3.0\n", "3.0");
+        assertFalse(out.contains(NEW_UPDATE) || out.contains("Cannot look for updates"));
+        assertArrayEquals(Files.readAllBytes(TestServer.jar(UltimateChairs.class)), Files.readAllBytes(dir.resolve("same/server/plugins/UltimateChairs-3.0.jar")));
     }
 }
