@@ -31,8 +31,7 @@ class StartIT {
         assertEquals("Configuration reloaded.", received.get(received.size() - 1));
 
         // the update site can't be reached from here: that is logged and the server goes on
-        for (int i = 0; i < 100 && TestServer.log.stream().noneMatch(l -> l.startsWith("[UltimateChairs] Cannot look for updates")); i++) Thread.sleep(100);
-        assertTrue(TestServer.log.stream().anyMatch(l -> l.startsWith("[UltimateChairs] Cannot look for updates")));
+        assertTrue(TestServer.awaitLog("[UltimateChairs] Cannot look for updates"));
         server.tick();
         assertTrue(plugin.isEnabled());
     }

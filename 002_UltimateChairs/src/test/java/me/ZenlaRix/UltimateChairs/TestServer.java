@@ -4,6 +4,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Handler;
@@ -45,6 +46,21 @@ final class TestServer {
         server.start();
         server.tick();
         return server;
+    }
+
+    /** Starts the stand-in server as a process of its own in dir, with the given options and the built plugin jar. */
+    static Process process(Path dir, String... options) throws Exception {
+        List<String> command = new ArrayList<>(List.of(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                "-jar", jar(CraftServer.class).toString(), "--dir", dir.toString()));
+        command.addAll(List.of(options));
+        command.add(jar(UltimateChairs.class).toString());
+        return new ProcessBuilder(command).redirectErrorStream(true).start();
+    }
+
+    /** Waits up to 10 s for a logged line that starts with the given text; true once one is there. */
+    static boolean awaitLog(String start) throws InterruptedException {
+        for (int i = 0; i < 100 && log.stream().noneMatch(l -> l.startsWith(start)); i++) Thread.sleep(100);
+        return log.stream().anyMatch(l -> l.startsWith(start));
     }
 
     /** The jar (or folder) a class was loaded from: the built plugin jar for the plugin's classes. */

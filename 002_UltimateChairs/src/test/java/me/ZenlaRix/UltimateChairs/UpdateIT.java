@@ -33,7 +33,7 @@ class UpdateIT {
         UpdateSite.install(dir.resolve("site").toFile());
         Files.copy(TestServer.jar(UltimateChairs.class), Files.createDirectories(dir.resolve("plugins")).resolve("UltimateChairs-2.9.jar"));
         server = TestServer.start(dir);
-        for (int i = 0; i < 100 && !TestServer.log.contains(NEW_UPDATE); i++) Thread.sleep(100);
+        TestServer.awaitLog(NEW_UPDATE);
     }
 
     // a server process of its own, with config.yml and a site offering one version; Nia (an op) and Pia join once
@@ -42,9 +42,7 @@ class UpdateIT {
         Path run = dir.resolve(name), site = Files.createDirectories(run.resolve("site"));
         Files.writeString(site.resolve("UltimateChairs-" + offered + ".jar"), "the jar of version " + offered);
         Files.writeString(Files.createDirectories(run.resolve("server/plugins/UltimateChairs")).resolve("config.yml"), config);
-        Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-jar",
-                TestServer.jar(CraftServer.class).toString(), "--dir", run.resolve("server").toString(), "--update-site",
-                site.toString(), TestServer.jar(UltimateChairs.class).toString()).redirectErrorStream(true).start();
+        Process process = TestServer.process(run.resolve("server"), "--update-site", site.toString());
         StringBuilder out = new StringBuilder();
         BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
         for (String line; (line = in.readLine()) != null && !line.contains("Done ("); ) out.append(line).append('\n');
