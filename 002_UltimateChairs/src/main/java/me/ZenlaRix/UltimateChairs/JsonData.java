@@ -2,6 +2,7 @@ package me.ZenlaRix.UltimateChairs;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.LongSerializationPolicy;
 
 import java.io.BufferedReader;
@@ -32,12 +33,12 @@ public class JsonData {
 
     public void reload(){
         if(!file.exists()) save();
-        try {
-            BufferedReader reader = Files.newBufferedReader(Paths.get(file.getPath()), StandardCharsets.UTF_8);
+        try (BufferedReader reader = Files.newBufferedReader(Paths.get(file.getPath()), StandardCharsets.UTF_8)) {
             // Merges into the existing map, so keys absent from the file keep their values.
-            // Numbers come back as Double and longs as String.
-            data.putAll(gson.fromJson(reader, HashMap.class));
-        }catch (IOException ignore){
+            // Numbers come back as Double and longs as String; an empty file adds nothing.
+            Map<String,Object> read = gson.fromJson(reader, HashMap.class);
+            if(read != null) data.putAll(read);
+        }catch (IOException | JsonParseException ignore){
 
         }
     }

@@ -2,8 +2,10 @@ package me.ZenlaRix.UltimateChairs;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.LongSerializationPolicy;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -37,13 +39,14 @@ class PlayerData {
     public static void reload() {
         if (!file.exists()) save();
         // Read the data into jsonData
-        try {
+        try (BufferedReader reader = Files.newBufferedReader(Paths.get(file.getPath()), StandardCharsets.UTF_8)) {
             // putAll merges into the live map, so keys missing from the file survive a reload;
-            // "version" is always overwritten.
-            jsonData.putAll((Map<String, Object>) gson.fromJson(Files.newBufferedReader(Paths.get(file.getPath()), StandardCharsets.UTF_8), HashMap.class));
+            // "version" is always overwritten. An empty file reads as null and adds nothing.
+            Map<String, Object> read = gson.fromJson(reader, HashMap.class);
+            if (read != null) jsonData.putAll(read);
             jsonData.put("version", 2.9D);
             cleanup();
-        } catch (IOException ignored) {
+        } catch (IOException | JsonParseException ignored) {
         }
     }
 

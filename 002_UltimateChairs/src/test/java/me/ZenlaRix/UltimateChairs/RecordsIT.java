@@ -37,6 +37,20 @@ class RecordsIT {
         assertEquals(List.of("Chairs are now on for you."), p.getReceived());
     }
 
+    // a server process of its own: an empty records file, as a crash may leave it, reads as no records
+    @Test
+    void emptyRecordsFileIsReadAsNoRecords() throws Exception {
+        Path file = Files.createDirectories(dir.resolve("empty/plugins/UltimateChairs")).resolve("userdata.json");
+        Files.writeString(file, "");
+        Process server = TestServer.process(dir.resolve("empty"));
+        server.getOutputStream().write("join Rec\nsay Rec /chair toggle\nstop\n".getBytes());
+        server.getOutputStream().close();
+        String out = new String(server.getInputStream().readAllBytes());
+        System.out.print(out);
+        assertTrue(out.contains("[Rec] Chairs are now off for you."));
+        assertTrue(Files.readString(file).contains(uuid("Rec")));
+    }
+
     private static String uuid(String name) {
         return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)).toString();
     }
