@@ -16,6 +16,9 @@ import org.bukkit.plugin.Plugin;
 
 public class Update {
 
+    // the plugin's own jars: UltimateChairs.jar or UltimateChairs-<version>.jar
+    private static final String JAR_NAME = "UltimateChairs?(-[\\d.]+)?\\.jar";
+
     private final Plugin plugin;
     private final String downloadLink;
 
@@ -45,14 +48,11 @@ public class Update {
     }
 
     private void checkUpdate() {
-        try {
-            JsonObject json = new JsonParser().parse(new InputStreamReader(new URL(downloadLink + "/updates/latest").openConnection().getInputStream())).getAsJsonObject();
+        try (InputStreamReader reader = new InputStreamReader(new URL(downloadLink + "/updates/latest").openConnection().getInputStream())) {
+            JsonObject json = new JsonParser().parse(reader).getAsJsonObject();
             String version = json.get("title").toString().replaceAll("\"", "");
 
-            int newVersion = Util.parseNumber(version.replaceAll("\\D", ""),1);
-            int currentVersion = Util.parseNumber(plugin.getDescription().getVersion().replaceAll("\\D", ""), 0);
-
-            if (newVersion > currentVersion) {
+            if (isNewer(version, plugin.getDescription().getVersion())) {
                 if (Settings.getSettings().getBoolean("auto_update", true)) {
                     download();
                 }
@@ -69,7 +69,10 @@ public class Update {
                 folder.mkdir();
             }
 
-            JsonObject json = new JsonParser().parse(new InputStreamReader(new URL(downloadLink + "/updates/latest").openConnection().getInputStream())).getAsJsonObject();
+            JsonObject json;
+            try (InputStreamReader reader = new InputStreamReader(new URL(downloadLink + "/updates/latest").openConnection().getInputStream())) {
+                json = new JsonParser().parse(reader).getAsJsonObject();
+            }
             String version = json.get("title").toString().replaceAll("\"", "");
 
             File target = new File(folder,"UltimateChairs-" + version + ".jar");
@@ -78,15 +81,14 @@ public class Update {
                 throw new IOException("Invalid update file name: " + target.getName());
             }
 
-            BufferedInputStream in = new BufferedInputStream(new URL(downloadLink + "/download").openStream());
-            FileOutputStream out = new FileOutputStream(target);
-            byte[] data = new byte[4096];
-            int count;
-            while ((count = in.read(data, 0, 4096)) != -1) {
-                out.write(data, 0, count);
+            try (BufferedInputStream in = new BufferedInputStream(new URL(downloadLink + "/download").openStream());
+                 FileOutputStream out = new FileOutputStream(target)) {
+                byte[] data = new byte[4096];
+                int count;
+                while ((count = in.read(data, 0, 4096)) != -1) {
+                    out.write(data, 0, count);
+                }
             }
-            in.close();
-            out.close();
         } catch (Exception e) {
             sendUpdateMessage();
         }
@@ -105,18 +107,31 @@ public class Update {
         if(files == null)
             return;
 
-        String fileName = null;
+        // the server loads the last jar listed, which stays, and so does the newest version by name
+        String fileName = null, newest = null;
         for(File file : files) {
-            if (file.getName().contains("UltimateChair") && file.getName().contains(".jar"))
+            if (file.getName().matches(JAR_NAME)) {
                 fileName = file.getName();
+                if (newest == null || isNewer(fileName, newest)) newest = fileName;
+            }
         }
 
         if(fileName == null)
             return;
 
         for(File file : files) {
-            if(file.getName().contains("UltimateChair") && file.getName().contains(".jar") && !file.getName().equals(fileName))
+            if(file.getName().matches(JAR_NAME) && !file.getName().equals(fileName) && !file.getName().equals(newest))
                 file.delete();
         }
+    }
+
+    // compares the dotted numbers in two versions part by part, so 3.1 is newer than 3.0.5
+    static boolean isNewer(String version, String current) {
+        String[] parts = version.replaceAll("[^\\d.]", "").split("\\."), currentParts = current.replaceAll("[^\\d.]", "").split("\\.");
+        for (int i = 0; i < Math.max(parts.length, currentParts.length); i++) {
+            int part = i < parts.length ? Util.parseNumber(parts[i], 0) : 0, currentPart = i < currentParts.length ? Util.parseNumber(currentParts[i], 0) : 0;
+            if (part != currentPart) return part > currentPart;
+        }
+        return false;
     }
 }

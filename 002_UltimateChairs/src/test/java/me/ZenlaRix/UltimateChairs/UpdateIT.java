@@ -26,12 +26,13 @@ class UpdateIT {
     static Path dir;
     static CraftServer server;
 
-    // the site offers 3.1; an older jar of the plugin lies in plugins/
+    // the site offers 3.1; two older jars of the plugin and another plugin's jar lie in plugins/
     @BeforeAll
     static void start() throws Exception {
         Files.write(Files.createDirectories(dir.resolve("site")).resolve("UltimateChairs-3.1.jar"), OFFERED);
         UpdateSite.install(dir.resolve("site").toFile());
-        Files.copy(TestServer.jar(UltimateChairs.class), Files.createDirectories(dir.resolve("plugins")).resolve("UltimateChairs-2.9.jar"));
+        for (String v : List.of("2.8", "2.9")) Files.copy(TestServer.jar(UltimateChairs.class), Files.createDirectories(dir.resolve("plugins")).resolve("UltimateChairs-" + v + ".jar"));
+        Files.writeString(dir.resolve("plugins/UltimateChairsAddon.jar"), "another plugin");
         server = TestServer.start(dir);
         TestServer.awaitLog(NEW_UPDATE);
     }
@@ -54,9 +55,11 @@ class UpdateIT {
         return out.toString();
     }
 
+    // the newest jar (3.0) and the one the server loaded stay: at least one older jar is removed, whatever the listing order
     @Test
     void oldJarIsRemovedAndOnePluginLoaded() {
-        assertEquals(1, Stream.of("2.9", "3.0").filter(v -> Files.exists(dir.resolve("plugins/UltimateChairs-" + v + ".jar"))).count());
+        assertTrue(Files.exists(dir.resolve("plugins/UltimateChairs-3.0.jar")) && Files.exists(dir.resolve("plugins/UltimateChairsAddon.jar")));
+        assertTrue(Stream.of("2.8", "2.9").filter(v -> Files.exists(dir.resolve("plugins/UltimateChairs-" + v + ".jar"))).count() <= 1);
         assertEquals(1, Arrays.stream(server.getPluginManager().getPlugins()).filter(p -> p.getName().equals("UltimateChairs")).count());
         assertTrue(server.getPluginManager().getPlugin("UltimateChairs").isEnabled());
     }
