@@ -134,7 +134,8 @@ public class Util {
         StringBuilder builder = new StringBuilder().append("[\"\",");
         int i = 1;
         for (String s: array) {
-            builder.append("{\"text\":\"").append(s).append("\",\"color\":\"#{HexColorCode}\"}");
+            //backslashes and quotes are escaped so the part stays a JSON string
+            builder.append("{\"text\":\"").append(s.replace("\\", "\\\\").replace("\"", "\\\"")).append("\",\"color\":\"#{HexColorCode}\"}");
             if (i != array.length) {
                 builder.append(",");
             }
