@@ -55,8 +55,10 @@ public class Version implements ILegacy {
 		stand.setPosition(location.getX(), location.getY(), location.getZ());
 		stand.setYRot(location.getYaw());
 		stand.setXRot(location.getPitch());
-		// The stand only appears in the world once added; the Bukkit view is returned after that.
-		level.addEntity(stand);
+		// The stand only appears in the world once added; the Bukkit view is returned after that,
+		// and null when the world refuses it.
+		if (!level.addEntity(stand))
+			return null;
 		return (ArmorStand) stand.getBukkitEntity();
 	}
 

@@ -54,8 +54,10 @@ public class Version implements ILegacy {
 		stand.e(location.getX(), location.getY(), location.getZ());
 		stand.o(location.getYaw());
 		stand.p(location.getPitch());
-		// Spawn reason CUSTOM marks the stand as plugin-created for listeners of the spawn event.
-		level.addFreshEntity(stand, CreatureSpawnEvent.SpawnReason.CUSTOM);
+		// Spawn reason CUSTOM marks the stand as plugin-created for listeners of the spawn event; a
+		// refused spawn yields null.
+		if (!level.addFreshEntity(stand, CreatureSpawnEvent.SpawnReason.CUSTOM))
+			return null;
 		return (ArmorStand) stand.getBukkitEntity();
 	}
 

@@ -53,8 +53,10 @@ public class Version implements ILegacy {
         armorStand.p(location.getPitch());
 
         // Spawning with a CUSTOM reason still fires CreatureSpawnEvent, so other plugins can see
-        // the stand.
-        level.addFreshEntity(armorStand, CreatureSpawnEvent.SpawnReason.CUSTOM);
+        // the stand; a refused spawn yields null.
+        if (!level.addFreshEntity(armorStand, CreatureSpawnEvent.SpawnReason.CUSTOM)) {
+            return null;
+        }
         return (ArmorStand) armorStand.getBukkitEntity();
     }
 

@@ -59,8 +59,10 @@ public class Version implements ILegacy {
         armorStand.o(location.getYaw());
         armorStand.p(location.getPitch());
         // Added with reason CUSTOM, so spawn listeners see it as plugin-made and may still cancel
-        // it.
-        level.addFreshEntity(armorStand, CreatureSpawnEvent.SpawnReason.CUSTOM);
+        // it; a refused spawn yields null.
+        if (!level.addFreshEntity(armorStand, CreatureSpawnEvent.SpawnReason.CUSTOM)) {
+            return null;
+        }
         return (ArmorStand) armorStand.getBukkitEntity();
     }
 

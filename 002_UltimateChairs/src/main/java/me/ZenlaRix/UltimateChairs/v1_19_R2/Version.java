@@ -54,8 +54,11 @@ public class Version implements ILegacy {
         armorStand.e(location.getX(), location.getY(), location.getZ());
         armorStand.o(location.getYaw());
         armorStand.p(location.getPitch());
-        // Rotation and flags are set before adding, so the stand never appears unconfigured.
-        level.addFreshEntity(armorStand, CreatureSpawnEvent.SpawnReason.CUSTOM);
+        // Rotation and flags are set before adding, so the stand never appears unconfigured. A
+        // refused spawn yields null.
+        if (!level.addFreshEntity(armorStand, CreatureSpawnEvent.SpawnReason.CUSTOM)) {
+            return null;
+        }
         return (ArmorStand) armorStand.getBukkitEntity();
     }
 
