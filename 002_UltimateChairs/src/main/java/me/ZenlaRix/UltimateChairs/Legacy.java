@@ -160,10 +160,11 @@ public class Legacy implements ILegacy {
             EntityArmorStand.getMethod("setInvisible", boolean.class).invoke(armorStand, true);
             // getDeclaredMethod finds only methods declared on Entity itself, not inherited ones.
             // The position and rotation are set before addEntity, so the stand enters the world
-            // already placed.
+            // already placed; a refused spawn yields null.
             Entity.getDeclaredMethod("setPositionRotation", double.class, double.class, double.class, float.class, float.class).invoke(armorStand, l.getX(), l.getY(), l.getZ(), l.getYaw(), l.getPitch());
 
-            WorldServer.getClass().getMethod("addEntity", Entity).invoke(WorldServer, armorStand);
+            if (!(boolean) WorldServer.getClass().getMethod("addEntity", Entity).invoke(WorldServer, armorStand))
+                return null;
             return (ArmorStand) Entity.getDeclaredMethod("getBukkitEntity").invoke(armorStand);
         } catch (Exception e) {
             // Plain Bukkit spawn; none of the gravity, invulnerable or invisible flags set above
@@ -188,12 +189,12 @@ public class Legacy implements ILegacy {
             Object armorStandEntity = armorStand.getClass().getMethod("getHandle").invoke(armorStand);
             Object humanEntity = player.getClass().getMethod("getHandle").invoke(player);
             if (Util.is1o8()) {
-                Entity.getField("vehicle").set(armorStandEntity, armorStandEntity);
+                Entity.getField("vehicle").set(humanEntity, armorStandEntity);
                 Entity.getMethod("K").invoke(armorStandEntity);
-                Entity.getMethod("mount", Entity).invoke(armorStandEntity, humanEntity);
+                Entity.getMethod("mount", Entity).invoke(humanEntity, armorStandEntity);
             } else {
                 List<Object> passengers = (List<Object>) Entity.getField("passengers").get(armorStandEntity);
-                passengers.add(humanEntity);
+                if (!passengers.contains(humanEntity)) passengers.add(humanEntity);
                 Entity.getField("passengers").set(armorStandEntity, passengers);
             }
 
@@ -206,8 +207,8 @@ public class Legacy implements ILegacy {
     @Override
     public void teleport(Entity entity, Location location) {
         try {
-            // On failure, falls back to Bukkit's teleport.
-            Entity.getDeclaredMethod("setPositionRotation", double.class, double.class, double.class, float.class, float.class).invoke(entity, location.getX(), location.getY(), location.getZ(), location.getYaw(), location.getPitch());
+            // Moves the server entity, passengers and all; on failure, falls back to Bukkit's teleport.
+            Entity.getDeclaredMethod("setPositionRotation", double.class, double.class, double.class, float.class, float.class).invoke(entity.getClass().getMethod("getHandle").invoke(entity), location.getX(), location.getY(), location.getZ(), location.getYaw(), location.getPitch());
         } catch (Exception ignored) {
             entity.teleport(location);
         }
@@ -250,14 +251,14 @@ public class Legacy implements ILegacy {
     public void sendPacket(Player player, Object packet) {
         try {
             Object handle = player.getClass().getMethod("getHandle").invoke(player);
-            // Before 1.18 the connection field is playerConnection with sendPacket; from 1.18 on
-            // they are "b" and "a". Any failure drops the packet silently.
-            if (Util.isPre18()) {
+            // Before 1.17 the connection field is playerConnection with sendPacket; on 1.17 it is
+            // "b" with sendPacket, and from 1.18 on "b" with "a". Any failure drops the packet silently.
+            if (Util.isPre17()) {
                 Object connection = handle.getClass().getField("playerConnection").get(handle);
                 connection.getClass().getMethod("sendPacket", Util.getNMSClass("Packet")).invoke(connection, packet);
             } else {
                 Object connection = handle.getClass().getField("b").get(handle);
-                connection.getClass().getMethod("a", Util.getObjClass("net.minecraft.network.protocol.Packet")).invoke(connection, packet);
+                connection.getClass().getMethod(Util.isPre18() ? "sendPacket" : "a", Util.getObjClass("net.minecraft.network.protocol.Packet")).invoke(connection, packet);
             }
         } catch (Exception ignored) {
 
