@@ -20,6 +20,7 @@ import java.util.stream.Stream;
 import me.ZenlaRix.UltimateChairs.UltimateChairs;
 
 import org.bukkit.Location;
+import org.bukkit.World;
 import org.bukkit.entity.Player;
 
 public class WorldGuardManager {
@@ -61,17 +62,17 @@ public class WorldGuardManager {
 
     public static boolean isValidSeat(Location location, Player player) {
         List<ApplicableRegionSet> applicableRegionsList;
-        // Try the older reflective API first, then fall back to the newer one
+        // Try the older reflective API first, then fall back to the newer one; either way only the
+        // seat world's region manager is asked.
         try {
             WorldGuardPlugin inst = WorldGuardPlugin.inst();
             Object regionContainer = inst.getClass().getMethod("getRegionContainer").invoke(inst);
-            List<RegionManager> applicableRegions = (List<RegionManager>) regionContainer.getClass().getMethod("getLoaded").invoke(regionContainer);
-            applicableRegionsList = applicableRegions.stream()
+            Stream<RegionManager> applicableRegions = Stream.of((RegionManager) regionContainer.getClass().getMethod("get", World.class).invoke(regionContainer, location.getWorld()));
+            applicableRegionsList = applicableRegions.filter(Objects::nonNull)
                     .map(manager -> getApplicableRegionsSet(manager, location))
                     .collect(Collectors.toList());
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
-            // The newer API takes block coordinates instead of a Bukkit Location, so only the seat
-            // world's region manager is asked.
+            // The newer API takes block coordinates instead of a Bukkit Location.
             applicableRegionsList = Stream.of(WorldGuard.getInstance().getPlatform().getRegionContainer().get(BukkitAdapter.adapt(location.getWorld())))
                     .filter(Objects::nonNull)
                     .map(manager -> manager.getApplicableRegions(BlockVector3.at(location.getX(), location.getY(), location.getZ())))
