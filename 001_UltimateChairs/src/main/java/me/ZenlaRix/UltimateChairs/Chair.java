@@ -609,12 +609,12 @@ public class Chair {
                                 continue;
                             int amplifier = (int) Float.parseFloat(data[1]);
                             // Seconds are converted to ticks at 20 per second.
-                            int duration = (int) Float.parseFloat(data[2]) * 20;
+                            int duration = (int) (Float.parseFloat(data[2]) * 20);
                             try {
                                 // An unknown effect name makes the effect creation fail. That
                                 // entry is ignored and the rest are still applied.
                                 new PotionEffect(PotionEffectType.getByName(data[0].toUpperCase()), duration, amplifier).apply(chair.getPlayer());
-                            } catch (NullPointerException ignored)
+                            } catch (NullPointerException | IllegalArgumentException ignored)
                             {
                             }
                         }

@@ -49,6 +49,8 @@ public class UltimateChairs extends JavaPlugin implements CommandExecutor, TabCo
     public void onEnable() {
         instance = this;
         config = loadConfiguration();
+        // A config.yml that failed to load has disabled the plugin, so nothing more is started.
+        if(!isEnabled()) return;
         getServer().getPluginManager().registerEvents(new EventsListener(), this);
 
         // worldGuardHooked was already set in onLoad, which runs before onEnable. The config
@@ -74,7 +76,8 @@ public class UltimateChairs extends JavaPlugin implements CommandExecutor, TabCo
 
     @Override
     public void onDisable() {
-        runnable.cancel();
+        // Null when onEnable stopped at a config.yml that failed to load.
+        if(runnable != null) runnable.cancel();
     }
 
     @Override
@@ -103,6 +106,7 @@ public class UltimateChairs extends JavaPlugin implements CommandExecutor, TabCo
             case "reload":
                 if(hasNoPermission(sender, "ultimatechairs.reload")) return true;
                 config = loadConfiguration();
+                if(!isEnabled()) return true;
                 // Cancel the old task before starting a new one, so exactly one repeating task
                 // runs after a reload.
                 runnable.cancel();
@@ -179,8 +183,8 @@ public class UltimateChairs extends JavaPlugin implements CommandExecutor, TabCo
 
         } catch (IOException | InvalidConfigurationException e) {
             getLogger().severe("Failed to load config.yml file!");
-            // Execution continues after disabling. The returned configuration holds whatever
-            // loaded, and debug falls back to false.
+            // Execution continues after disabling, and onEnable stops once this returns. The
+            // returned configuration holds whatever loaded, and debug falls back to false.
             getServer().getPluginManager().disablePlugin(this);
             e.printStackTrace();
         }
@@ -192,8 +196,7 @@ public class UltimateChairs extends JavaPlugin implements CommandExecutor, TabCo
     private void checkForUpdates() {
         // The HTTP request runs off the main thread. hasUpdate is written from that worker thread.
         getServer().getScheduler().runTaskAsynchronously(this, () -> {
-            try {
-                Scanner scanner = new Scanner(new URL("https://api.spigotmc.org/legacy/update.php?resource=80434").openStream());
+            try (Scanner scanner = new Scanner(new URL("https://api.spigotmc.org/legacy/update.php?resource=80434").openStream())) {
                 // Only the first whitespace-separated token of the response is treated as the
                 // version.
                 if (scanner.hasNext() && !isLatest(scanner.next())) {
@@ -207,13 +210,18 @@ public class UltimateChairs extends JavaPlugin implements CommandExecutor, TabCo
         });
     }
 
-    // Compares versions by their digits with the dots removed
+    // Compares versions part by part, the parts separated by dots
     private boolean isLatest(String version) {
         try {
-            // Strips the dots and compares as integers: "2.1.1" against an installed "2.1.0" gives
-            // 211 > 210, so an update is reported. A version that fails to parse also counts as
-            // not latest.
-            return Integer.parseInt(version.replace(".", "")) <= Integer.parseInt(getDescription().getVersion().replace(".", ""));
+            // "2.1.1" against an installed "2.1.0" differs first in the third part, 1 > 0, so an
+            // update is reported; "3" against "2.9.1" differs in the first, and a missing part
+            // counts as 0. A version that fails to parse also counts as not latest.
+            String[] latest = version.split("\\."), installed = getDescription().getVersion().split("\\.");
+            for (int i = 0; i < Math.max(latest.length, installed.length); i++) {
+                int part = i < latest.length ? Integer.parseInt(latest[i]) : 0, installedPart = i < installed.length ? Integer.parseInt(installed[i]) : 0;
+                if (part != installedPart) return part < installedPart;
+            }
+            return true;
         } catch (NumberFormatException e) {
             return false;
         }

@@ -1,5 +1,6 @@
 package me.ZenlaRix.UltimateChairs;
 
+import com.sk89q.worldedit.bukkit.BukkitAdapter;
 import com.sk89q.worldedit.math.BlockVector3;
 import com.sk89q.worldguard.WorldGuard;
 import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
@@ -13,9 +14,12 @@ import com.sk89q.worldguard.protection.managers.RegionManager;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.bukkit.Location;
+import org.bukkit.World;
 import org.bukkit.entity.Player;
 
 public class WorldGuardManager {
@@ -67,16 +71,16 @@ public class WorldGuardManager {
             try {
                 WorldGuardPlugin guardPluginInstance = WorldGuardPlugin.inst();
                 Object regionContainer = guardPluginInstance.getClass().getMethod("getRegionContainer").invoke(guardPluginInstance);
-                List<RegionManager> regionManagers = (List<RegionManager>) regionContainer.getClass().getMethod("getLoaded").invoke(regionContainer);
-                applicableRegionsList = regionManagers.stream().map(manager -> getApplicableRegionsSet(manager, location)).collect(Collectors.toList());
+                Stream<RegionManager> regionManagers = Stream.of((RegionManager) regionContainer.getClass().getMethod("get", World.class).invoke(regionContainer, location.getWorld()));
+                applicableRegionsList = regionManagers.filter(Objects::nonNull).map(manager -> getApplicableRegionsSet(manager, location)).collect(Collectors.toList());
             } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException ignored) {}
         } else {
-            applicableRegionsList = WorldGuard.getInstance().getPlatform().getRegionContainer().getLoaded().stream()
+            applicableRegionsList = Stream.of(WorldGuard.getInstance().getPlatform().getRegionContainer().get(BukkitAdapter.adapt(location.getWorld()))).filter(Objects::nonNull)
                     .map(manager -> manager.getApplicableRegions(BlockVector3.at(location.getX(), location.getY(), location.getZ()))).collect(Collectors.toList());
         }
         if (applicableRegionsList.size() == 0 || allowChairSitting == null) return true;
-        // Every loaded region manager is queried with the same coordinates, not only the seat's
-        // world; a single set that denies the flag blocks sitting.
+        // Only the seat world's region manager is queried; a single set that denies the flag blocks
+        // sitting.
         return applicableRegionsList.stream().allMatch(set -> set.testState(WorldGuardPlugin.inst().wrapPlayer(player), allowChairSitting));
     }
 }
