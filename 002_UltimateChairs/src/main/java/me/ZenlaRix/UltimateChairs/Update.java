@@ -126,7 +126,7 @@ public class Update {
     }
 
     // compares the dotted numbers in two versions part by part, so 3.1 is newer than 3.0.5
-    static boolean isNewer(String version, String current) {
+    private static boolean isNewer(String version, String current) {
         String[] parts = version.replaceAll("[^\\d.]", "").split("\\."), currentParts = current.replaceAll("[^\\d.]", "").split("\\.");
         for (int i = 0; i < Math.max(parts.length, currentParts.length); i++) {
             int part = i < parts.length ? Util.parseNumber(parts[i], 0) : 0, currentPart = i < currentParts.length ? Util.parseNumber(currentParts[i], 0) : 0;
