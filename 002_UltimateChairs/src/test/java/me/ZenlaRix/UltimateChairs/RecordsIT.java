@@ -42,11 +42,7 @@ class RecordsIT {
     void emptyRecordsFileIsReadAsNoRecords() throws Exception {
         Path file = Files.createDirectories(dir.resolve("empty/plugins/UltimateChairs")).resolve("userdata.json");
         Files.writeString(file, "");
-        Process server = TestServer.process(dir.resolve("empty"));
-        server.getOutputStream().write("join Rec\nsay Rec /chair toggle\nstop\n".getBytes());
-        server.getOutputStream().close();
-        String out = new String(server.getInputStream().readAllBytes());
-        System.out.print(out);
+        String out = TestServer.run(dir.resolve("empty"), "join Rec\nsay Rec /chair toggle\nstop\n");
         assertTrue(out.contains("[Rec] Chairs are now off for you."));
         assertTrue(Files.readString(file).contains(uuid("Rec")));
     }

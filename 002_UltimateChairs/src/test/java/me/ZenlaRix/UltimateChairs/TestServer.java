@@ -57,6 +57,16 @@ final class TestServer {
         return new ProcessBuilder(command).redirectErrorStream(true).start();
     }
 
+    /** Runs the server process in dir with the given console lines, then returns (and prints) all it wrote. */
+    static String run(Path dir, String lines) throws Exception {
+        Process server = process(dir);
+        server.getOutputStream().write(lines.getBytes());
+        server.getOutputStream().close();
+        String out = new String(server.getInputStream().readAllBytes());
+        System.out.print(out);
+        return out;
+    }
+
     /** Waits up to 10 s for a logged line that starts with the given text; true once one is there. */
     static boolean awaitLog(String start) throws InterruptedException {
         for (int i = 0; i < 100 && log.stream().noneMatch(l -> l.startsWith(start)); i++) Thread.sleep(100);

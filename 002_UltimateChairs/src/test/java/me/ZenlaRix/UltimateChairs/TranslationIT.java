@@ -39,11 +39,7 @@ class TranslationIT {
         Path messages = Files.createDirectories(dir.resolve("server/plugins/UltimateChairs/messages"));
         Files.writeString(messages.resolveSibling("config.yml"), "config_version: 3.0\nlocale: de\n");
         Files.writeString(messages.resolve("messages_de.yml"), "reload_config: Neu geladen!\n");
-        Process server = TestServer.process(dir.resolve("server"));
-        server.getOutputStream().write("chair reload\nstop\n".getBytes());
-        server.getOutputStream().close();
-        String out = new String(server.getInputStream().readAllBytes());
-        System.out.print(out);
+        String out = TestServer.run(dir.resolve("server"), "chair reload\nstop\n");
         assertTrue(out.contains("INFO]: Neu geladen!"));
     }
 }
