@@ -57,7 +57,7 @@ public class Chair {
 
     // chairsList = list of active chairs
     // chairBlocks = list of blocks that are allowed to be sit on
-    // chairToggleList = list of player UUID and its chair status '<UUID, status>'
+    // chairToggledList = list of player UUID and its chair status '<UUID, status>'
     // packetListener instance
     protected static final Map<Player, Chair> chairsList = new HashMap<>();
     protected static final List<String> chairBlocks = new ArrayList<>();
@@ -67,7 +67,6 @@ public class Chair {
     public Chair(Player player, Block block) { this(player, block, false); }
 
     public Chair(Player player, Block block, boolean byCommand) {
-        // preparation phase, flow: initialization stage
         if (chairBlocks.isEmpty()) {
             // collect all block names on the server that contain BLOCK_NAME or are similar, ex: STEP & STAIR
             collectChairBlocks();
@@ -84,9 +83,8 @@ public class Chair {
         // Only the old chair's entity is removed; its entry in chairsList stays until mount()
         // replaces it.
         if (chair != null && chair.chairEntity != null) {
-            // tg:start(flow): player already sit on a chair
+            // player already sits on a chair
             chair.chairEntity.remove();
-            // tg:end
         }
     }
 
@@ -98,17 +96,15 @@ public class Chair {
     public Block getBlock() { return block; }
 
     public void mount() {
-        // tg:start(flow): existing status
+        // existing status
         if (mounted)
             return;
-        // tg:end
 
-        // tg:start(conditional): player is gliding
+        // player is gliding
         if (!Util.is1o8() && player.isGliding()) {
             // Gliding does not exist on 1.8, hence the version guard.
             player.setGliding(false);
         }
-        // tg:end
 
         blockLocation.setPitch(player.getLocation().getPitch());
         blockLocation.setYaw(player.getLocation().getYaw());
@@ -118,21 +114,19 @@ public class Chair {
         int blockX = l.getBlockX();
         int blockZ = l.getBlockZ();
 
-        // tg:start(conditional): player sitting on blockbound
+        // player sitting on blockbound
         blockX = blockX > 1 ? 1 : Math.max(blockX, -1);
         blockZ = blockZ > 1 ? 1 : Math.max(blockZ, -1);
-        // tg:end
 
         BlockBoundBox bound = new BlockBoundBox(block);
         // A seat with no floor under it has no position, so no stand is spawned for it.
         ArmorStand armorStand = bound.isOutOfBounds() ? null : UltimateChairs.instance.Legacy.spawnArmorStand(getPosition());
 
-        // tg:start(conditional): invalid chair position
+        // invalid chair position
         if (armorStand == null || armorStand.isDead()) {
             Util.sendMessage(player, I18n.tl("invalid_sit_location"));
             return;
         }
-        // tg:end
 
         armorStand.setVisible(false);
         armorStand.setGravity(false);
@@ -170,14 +164,13 @@ public class Chair {
         // Replaces any earlier chair of the same player.
         chairsList.put(player, this);
 
-        // tg:start(conditional): not a 1.8 server
+        // not a 1.8 server
         if (!Util.is1o8()) {
             AttributeInstance attribute = armorStand.getAttribute(Attribute.GENERIC_MAX_HEALTH);
             if (attribute != null) {
                 attribute.setBaseValue(1.0);
             }
         }
-        // tg:end
 
         packetListener.injectPlayer(player);
         Util.getPluginManager().callEvent(new PlayerChairMountEvent(this));
@@ -191,18 +184,17 @@ public class Chair {
             return;
 
         Block block = this.playerLocation.getBlock();
-        Block blockBellow = block.getLocation().clone().add(0, -1, 0).getBlock();
+        Block blockBelow = block.getLocation().clone().add(0, -1, 0).getBlock();
         Location location = blockLocation.clone().add(0.5, 1, 0.5);
 
-        // tg:start(flow): validating dismount, user aware of surrounding
+        // validating dismount, user aware of surrounding
         if (block.getType().name().equals("AIR")
-                && !blockBellow.getType().name().equals("AIR")
+                && !blockBelow.getType().name().equals("AIR")
                 && !block.isLiquid()
-                && !blockBellow.isLiquid()) {
+                && !blockBelow.isLiquid()) {
 
             location = playerLocation;
         }
-        // tg:end
 
         location.setYaw(player.getLocation().getYaw());
         location.setPitch(player.getLocation().getPitch());
@@ -288,23 +280,21 @@ public class Chair {
                 break;
         }
 
-        // tg:start(conditional): block lowest pos is '1'
+        // block lowest pos is '1'
         if (bound.getLowestPosition() == 1) {
             offSetY = 0f;
         }
-        // tg:end
         Location location = block.getLocation().clone().add(offSetX, offSetY, offSetZ);
 
-        // tg:start(conditional): called by command
+        // called by command
         if (byCommand) {
             // Command sits keep the player's own X/Z and take only the seat height.
             Location l = player.getLocation().clone();
 
             // keep player's x/z, use the chair's y pos
-            l.setY(location.clone().getY());
+            l.setY(location.getY());
             location = l;
         }
-        // tg:end
 
         location.setYaw(yaw);
         return location;
@@ -317,61 +307,52 @@ public class Chair {
      * @param byCommand - was this sit triggered by a command
      * @param silent - suppress messages to the player
      * @return true if player meets the requirements
-     *
-     * Tags: flow
      */
     public boolean validate(boolean byCommand, boolean silent) {
-        // tg:start(flow): previously validated status
+        // previously validated status
         if (validated)
             return true;
-        // tg:end
 
-        // tg:start(flow): !flying or (on | near) ground
+        // !flying or (on | near) ground
         if (player.getVelocity().getY() < -0.5 || player.getVelocity().getY() > 0) {
             return false;
         }
-        // tg:end
 
-        // tg:start(conditional): valid chair block
+        // valid chair block
         if (!block.getType().equals(blockType))
             return false;
-        // tg:end
 
-        // tg:start(conditional): sitting underwater not allowed
+        // sitting underwater not allowed
         Block blockAbove = this.blockLocation.clone().add(0, 1, 0).getBlock();
         if (!Settings.getSettings().getBoolean("allow_sit_underwater", true) && blockAbove.isLiquid()) {
             return false;
         }
-        // tg:end
 
         String blockAboveName = blockAbove.getType().name().replace("_", " ");
-        // tg:start(flow): block above is accessible
+        // block above is accessible
         if (Util.passableBlocks().stream().noneMatch(b -> blockAboveName.matches(".*\\b" + Pattern.quote(b.replace("_", " ")) + "\\b.*")))
             return false;
-        // tg:end
 
         Location location = player.getLocation().clone();
         Object worlds = Settings.getSettings().get("disabled_worlds");
 
-        // tg:start(conditional): chairs enabled in player's world
+        // chairs enabled in player's world
         if (worlds != null && !(worlds instanceof String) && !(worlds instanceof Boolean)) {
             if (Settings.getSettings().getStringList("disabled_worlds").stream().anyMatch(w -> player.getWorld().getName().equalsIgnoreCase(w)))
                 return false;
         }
-        // tg:end
 
-        // tg:start(conditional): was triggered by command
+        // was triggered by command
         if (!byCommand) {
             String name = blockType.name();
-            // tg:start(conditional): supported block || permission has block permission
+            // supported block || permission has block permission
             if (!chairBlocks.contains(name) && !Util.hasPermissionNode(player, "ultimatechairs.use." + name.toLowerCase())) {
                 return false;
             }
-            // tg:end
             if (!UltimateChairs.instance.compatibility.isUpperBlockHalf(block)) {
                 return false;
             }
-            // tg:start(conditional): block requires signs
+            // block requires signs
             if (name.contains("STAIR") || name.contains("STEP") || name.contains("SLAB")) {
                 // Stairs and slabs may require signs; carpets may require a fence directly below.
                 if (Settings.getSettings().getBoolean("chair_requires_signs", false) && !Util.hasSigns(block))
@@ -380,18 +361,16 @@ public class Chair {
                 if (!block.getRelative(0, -1, 0).getType().name().contains("FENCE"))
                     return false;
             }
-            // tg:end
 
-            // tg:start(conditional): player has access
+            // player has access
             if (!playerAccess(player)) {
                 // The toggle notice goes only to players allowed to toggle.
                 if (!silent && Util.hasPermission(player, "ultimatechairs.toggle"))
                     Util.sendMessage(player, I18n.tl("chair_disabled_for_player"));
                 return false;
             }
-            // tg:end
 
-            // tg:start(conditional): player within max allowed distance in settings
+            // player within max allowed distance in settings
             float maxDistance = (float) Settings.getSettings().getDouble("max_interaction_distance", 4.0);
             // A configured distance below 1 is replaced by 20.
             if (maxDistance < 1) {
@@ -404,15 +383,13 @@ public class Chair {
                     Util.sendMessage(player, I18n.tl("chair_too_far_away"));
                 return false;
             }
-            // tg:end
         } else if (Util.passableBlocks().contains(location.add(0.0, -1.0, 0.0).getBlock().getType().name())) {
             if (!silent)
                 Util.sendMessage(player, I18n.tl("invalid_sit_location"));
             return false;
         }
-        // tg:end
 
-        // tg:start(conditional): not already occupied
+        // not already occupied
         if (chairsList.values().stream().filter(chair -> chair.block.getLocation().equals(block.getLocation())).anyMatch(chair -> !chair.player.equals(player))) {
             if (!Util.hasPermission(player, "ultimatechairs.occupied.exempt")) {
                 if (!silent)
@@ -420,16 +397,14 @@ public class Chair {
                 return false;
             }
         }
-        // tg:end
 
-        // tg:start(conditional): has bypass permission
+        // has bypass permission
         if (Util.hasPermission(player, "ultimatechairs.bypass.*")) {
             validated = true;
             return true;
         }
-        // tg:end
 
-        // tg:start(conditional): worldguard support && has region permission
+        // worldguard support && has region permission
         if (plugin.worldGuardHooked && Settings.getSettings().getBoolean("worldguard_support", true)) {
             if (!Util.hasPermission(player, "ultimatechairs.bypass.worldguard")) {
                 if (!WorldGuardManager.isValidSeat(blockLocation, player)) {
@@ -439,7 +414,6 @@ public class Chair {
                 }
             }
         }
-        // tg:end
 
         if (plugin.griefPreventionHooked) {
             if (!Util.hasPermission(player, "ultimatechairs.bypass.griefprevention")) {
@@ -495,44 +469,40 @@ public class Chair {
         chairBlocks.clear();
         Object supportedBlocks = Settings.getSettings().get("supported_blocks");
 
-        // tg:start(conditional): supported blocks is a list
+        // supported blocks is a list
         if (supportedBlocks != null && !(supportedBlocks instanceof String) && !(supportedBlocks instanceof Boolean)) {
             List<String> blocks = Settings.getSettings().getStringList("supported_blocks");
             // Entries are matched as substrings of Material names, e.g. STAIR adds every *_STAIRS
             // material present in this server version.
             blocks.replaceAll(String::toUpperCase);
 
-            // tg:start(conditional): 'slabs' supported
+            // 'slabs' supported
             if (blocks.contains("SLAB")) {
                 // account for 1.12 or lower
                 blocks.add("STEP");
             }
-            // tg:end
 
-            // tg:start(conditional): 'head' supported
+            // 'head' supported
             if (blocks.contains("HEAD")) {
                 // The material scan skips the HEAD entry itself and PISTON_HEAD, so heads are
                 // matched through SKULL.
                 blocks.add("SKULL");
             }
-            // tg:end
 
             Arrays.stream(Material.values()).forEach(m -> blocks.forEach(b -> {
 
-                // tg:start(conditional): skip piston heads and the generic HEAD entry
+                // skip piston heads and the generic HEAD entry
                 if (!m.name().contains("PISTON_HEAD") && !b.equals("HEAD") && m.name().contains(b)) {
                     // add blocks that are supported & version dependent
                     chairBlocks.add(m.name());
                 }
-                // tg:end
             }));
-            // tg:end
 
         }
     }
 
     public static boolean playerAccess(Player player) {
-        // tg:start(conditional): keeping player records
+        // keeping player records
         if (Settings.getSettings().getBoolean("keep_player_records", true)) {
             // A stored status is kept the first time it is read; without one, default_chairs_off
             // decides. An in-memory toggle always wins over the record.
@@ -543,28 +513,25 @@ public class Chair {
                 chairToggledList.put(player.getUniqueId(), status);
             }
         }
-        // tg:end
 
-        // tg:start(flow): toggled list has player
+        // toggled list has player
         if (chairToggledList.containsKey(player.getUniqueId()))
             return chairToggledList.get(player.getUniqueId());
-        // tg:end
         return !Settings.getSettings().getBoolean("default_chairs_off", false);
     }
 
-    public static boolean playerAccess(Player player, boolean b) {
+    public static boolean playerAccess(Player player, boolean status) {
         // In-memory status is set first so it takes effect even when records are not kept.
-        chairToggledList.put(player.getUniqueId(), b);
+        chairToggledList.put(player.getUniqueId(), status);
 
-        // tg:start(conditional): keeping player records
+        // keeping player records
         if (Settings.getSettings().getBoolean("keep_player_records", true)) {
             Map<String, Object> info = new HashMap<>();
 
-            info.put("status", b);
+            info.put("status", status);
             info.put("update", System.currentTimeMillis());
             PlayerData.setPlayerData(player.getUniqueId().toString(), info);
         }
-        // tg:end
 
         return playerAccess(player);
     }
@@ -573,8 +540,6 @@ public class Chair {
      * Will identify if an entity is a chair
      * @param entity - entity instance
      * @return true if entity identifies as chair
-     *
-     * Tags: flow
      */
     public static boolean isChairEntity(Entity entity) {
         return UltimateChairs.instance.compatibility.isChairEntity(entity);
@@ -617,14 +582,13 @@ public class Chair {
 
                     Player player = chair.getPlayer();
 
-                    // tg:start(conditional): player still passes validation
+                    // player still passes validation
                     if (!chair.validate(chair.byCommand, false)) {
                         Util.getPluginManager().callEvent(new PrePlayerChairDismountEvent(chair, Reason.PLAYER));
                         return;
                     }
-                    // tg:end
 
-                    // tg:start(conditional): chair entity is in another world than the player
+                    // chair entity is in another world than the player
                     if (!chair.getChairEntity().getWorld().equals(player.getWorld())) {
                         // A world change removes the entity and raises the dismount event
                         // directly, without a pre-dismount event.
@@ -632,12 +596,11 @@ public class Chair {
                         chair.mounted = false;
                         Util.getPluginManager().callEvent(new PlayerChairDismountEvent(chair));
                     }
-                    // tg:end
                     else if (chair.getChairEntity().getLocation().distance(player.getLocation()) > 2) {
                         Util.getPluginManager().callEvent(new PrePlayerChairDismountEvent(chair, Reason.PLAYER));
                     }
 
-                    // tg:start(conditional): player has chair effects enabled
+                    // player has chair effects enabled
                     if (Util.hasPermission(chair.getPlayer(), "ultimatechairs.effects")) {
 
                         // Each effect has its own delay, checked on this one-second cadence.
@@ -647,7 +610,6 @@ public class Chair {
                         });
 
                     }
-                    // tg:end
                 });
             }
         }.runTaskTimer(UltimateChairs.instance, 0L, 20L);
