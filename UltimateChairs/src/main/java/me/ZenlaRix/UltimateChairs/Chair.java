@@ -120,7 +120,7 @@ public class Chair {
 
         BlockBoundBox bound = new BlockBoundBox(block);
         // A seat with no floor under it has no position, so no stand is spawned for it.
-        ArmorStand armorStand = bound.isOutOfBounds() ? null : UltimateChairs.instance.Legacy.spawnArmorStand(getPosition());
+        ArmorStand armorStand = bound.isOutOfBounds() ? null : UltimateChairs.instance.legacy.spawnArmorStand(getPosition());
 
         // invalid chair position
         if (armorStand == null || armorStand.isDead()) {
@@ -159,7 +159,7 @@ public class Chair {
         }
 
         // The player is teleported first, then set as passenger.
-        UltimateChairs.instance.Legacy.setPassenger(armorStand, player);
+        UltimateChairs.instance.legacy.setPassenger(armorStand, player);
 
         // Replaces any earlier chair of the same player.
         chairsList.put(player, this);
@@ -225,7 +225,7 @@ public class Chair {
         // blockLocation now holds the entity position, not a block corner.
         blockLocation = newPosition;
 
-        UltimateChairs.instance.Legacy.teleport(chairEntity, newPosition);
+        UltimateChairs.instance.legacy.teleport(chairEntity, newPosition);
 
         skipChecks = false;
     }

@@ -56,7 +56,7 @@ class PacketListener {
      * @param player Targeted player
      */
     protected void removePlayer(final Player player) {
-        final Channel channel = UltimateChairs.instance.Legacy.getChannel(player);
+        final Channel channel = UltimateChairs.instance.legacy.getChannel(player);
         if (channel == null) return;
         // Runs on the channel's own event loop, so it is ordered with packet handling. A missing
         // handler fails inside the returned future, which is not checked.
@@ -77,7 +77,7 @@ class PacketListener {
         // its dismount field.
         if (PacketPlayInSteerVehicleClass == null || PacketPlayInSteerVehicleField_Dismount == null)
             return;
-        final Channel channel = UltimateChairs.instance.Legacy.getChannel(player);
+        final Channel channel = UltimateChairs.instance.legacy.getChannel(player);
         if (channel == null) return;
         // The handler is named after the player; skipping when one already exists avoids Netty's
         // error for a duplicate handler name.

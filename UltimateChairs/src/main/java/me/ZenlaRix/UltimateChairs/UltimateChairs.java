@@ -29,7 +29,7 @@ public class UltimateChairs extends JavaPlugin {
 
     protected boolean hasUpdate = false;
 
-    protected ILegacy Legacy;
+    protected ILegacy legacy;
     protected ICompatibility compatibility;
     protected BukkitTask runnable;
 
@@ -72,15 +72,15 @@ public class UltimateChairs extends JavaPlugin {
         new EventsListener(this);
 
         if(Util.isPre18())
-            Legacy = new Legacy();
+            legacy = new Legacy();
         else if(this.getServer().getClass().getPackage().getName().split("\\.")[3].equals("v1_19_R2"))
-            Legacy = (ILegacy) Util.getPackageObject("Version","v1_19_R2");
+            legacy = (ILegacy) Util.getPackageObject("Version","v1_19_R2");
         else
-            Legacy = (ILegacy) Util.getPackageObject("Version",  Util.getServerVersion());
+            legacy = (ILegacy) Util.getPackageObject("Version",  Util.getServerVersion());
 
-        if(Legacy == null){
+        if(legacy == null){
             getLogger().severe("You are running an unsupported server version!");
-            Legacy = new Legacy();
+            legacy = new Legacy();
         }
 
         if(!Util.isPre13())

@@ -87,9 +87,9 @@ public class Util {
 
         if (receiver instanceof Player) {
             if (Settings.getSettings().getBoolean("messages_in_action_bar") && !toChat)
-                UltimateChairs.instance.Legacy.sendActionBar((Player) receiver, messageToChatComponentText(message));
+                UltimateChairs.instance.legacy.sendActionBar((Player) receiver, messageToChatComponentText(message));
             else
-                UltimateChairs.instance.Legacy.sendJsonMessage((Player) receiver, messageToChatComponentText(message));
+                UltimateChairs.instance.legacy.sendJsonMessage((Player) receiver, messageToChatComponentText(message));
         } else {
             //no component, remove hex color tags (if present) and translate colors
             //so you don't get garbled text in console
