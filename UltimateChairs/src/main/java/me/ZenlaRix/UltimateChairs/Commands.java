@@ -182,7 +182,7 @@ public class Commands implements TabCompleter {
     }
 
     @Nullable
-    public List<String> onTabComplete(@NotNull CommandSender sender, @NotNull Command p2, @NotNull String alias, @NotNull String[] args) {
+    public List<String> onTabComplete(@NotNull CommandSender sender, @NotNull Command cmd, @NotNull String alias, @NotNull String[] args) {
 
         List<String> list = new ArrayList<>();
         if (args.length == 1) {

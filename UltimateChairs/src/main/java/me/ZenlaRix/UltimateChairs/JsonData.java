@@ -66,8 +66,7 @@ public class JsonData {
     }
 
     public Object getEntry(String key){
-        if(data.get(key)!=null) return data.get(key);
-        return null;
+        return data.get(key);
     }
 
 }

@@ -144,8 +144,8 @@ public class Legacy implements ILegacy {
     @Override
     public ArmorStand spawnArmorStand(Location l) {
         try {
-            Object WorldServer = CraftWorld.getMethod("getHandle").invoke(CraftWorld.cast(l.getWorld()));
-            Object armorStand = EntityArmorStand.getConstructor(World, double.class, double.class, double.class).newInstance(WorldServer, l.getX(), l.getY(), l.getZ());
+            Object worldServer = CraftWorld.getMethod("getHandle").invoke(CraftWorld.cast(l.getWorld()));
+            Object armorStand = EntityArmorStand.getConstructor(World, double.class, double.class, double.class).newInstance(worldServer, l.getX(), l.getY(), l.getZ());
             // The method was renamed at 1.10; setGravity(false) and setNoGravity(true) both turn
             // gravity off.
             if (Util.isPre10()) {
@@ -163,7 +163,7 @@ public class Legacy implements ILegacy {
             // already placed; a refused spawn yields null.
             Entity.getDeclaredMethod("setPositionRotation", double.class, double.class, double.class, float.class, float.class).invoke(armorStand, l.getX(), l.getY(), l.getZ(), l.getYaw(), l.getPitch());
 
-            if (!(boolean) WorldServer.getClass().getMethod("addEntity", Entity).invoke(WorldServer, armorStand))
+            if (!(boolean) worldServer.getClass().getMethod("addEntity", Entity).invoke(worldServer, armorStand))
                 return null;
             return (ArmorStand) Entity.getDeclaredMethod("getBukkitEntity").invoke(armorStand);
         } catch (Exception e) {

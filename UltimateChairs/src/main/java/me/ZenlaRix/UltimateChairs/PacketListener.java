@@ -88,8 +88,7 @@ class PacketListener {
             public void channelRead(ChannelHandlerContext channelHandlerContext, Object packet) throws Exception {
                 // The match is on toString, which by default includes the class name.
                 if (packet.toString().contains("PacketPlayInSteerVehicle")) {
-                    final Object PacketPlayInSteerVehicle = PacketPlayInSteerVehicleClass.cast(packet);
-                    final boolean dismounted = (boolean) PacketPlayInSteerVehicleField_Dismount.get(PacketPlayInSteerVehicle);
+                    final boolean dismounted = (boolean) PacketPlayInSteerVehicleField_Dismount.get(packet);
 
                     if (dismounted) {
                         // channelRead runs on a Netty thread, so the event is fired through the

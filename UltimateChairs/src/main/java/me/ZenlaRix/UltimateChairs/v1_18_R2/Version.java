@@ -69,13 +69,9 @@ public class Version implements ILegacy {
         }
 
         // Replace the passenger list on the NMS handle a few ticks after mounting
-        UltimateChairs.instance.getServer().getScheduler().scheduleSyncDelayedTask(UltimateChairs.instance, () -> {
-            final CraftArmorStand craftArmorStand = (CraftArmorStand) armorStand;
-            final EntityArmorStand handle = craftArmorStand.getHandle();
-            // Writes the passenger field directly after 5 ticks, replacing whatever passengers the
-            // stand has at that moment.
-            handle.au = ImmutableList.of(((CraftPlayer) player).getHandle());
-        }, 5L);
+        // Writes the passenger field directly after 5 ticks, replacing whatever passengers the
+        // stand has at that moment.
+        UltimateChairs.instance.getServer().getScheduler().scheduleSyncDelayedTask(UltimateChairs.instance, () -> ((CraftArmorStand) armorStand).getHandle().au = ImmutableList.of(((CraftPlayer) player).getHandle()), 5L);
     }
 
     @Override
