@@ -80,7 +80,7 @@ public class Chair {
             return;
 
         // The toggle message is shown only to players who are allowed to turn chairs back on.
-        if(playerHasChairAccess(player))
+        if(hasChairsToggledOff(player))
         {
             if(player.hasPermission("ultimatechairs.toggle"))
                 Util.sendMessage(player, UltimateChairs.getSettings().getString("chair_disabled_for_player", "To enable chairs type: /chair"));
@@ -417,13 +417,13 @@ public class Chair {
         List<Integer[]> faceList = new ArrayList<>();
         if(around)
         {
-            for(int i = -1; i<2; i++)
+            for(int x = -1; x<2; x++)
             {
-                for(int i2 = -1;i2<2; i2++)
+                for(int y = -1;y<2; y++)
                 {
-                    for(int i3 = -1;i3<2; i3++)
+                    for(int z = -1;z<2; z++)
                     {
-                        faceList.add(new Integer[]{i, i2, i3});
+                        faceList.add(new Integer[]{x, y, z});
                     }
                 }
             }
@@ -460,11 +460,11 @@ public class Chair {
     /**
      * Sets whether the player has toggled chairs off
      * @param player The player to change the check status
-     * @param b The boolean value to set the check status to
+     * @param toggledOff The boolean value to set the check status to
      */
-    public static void changePlayerChairAccess(Player player, boolean b)
+    public static void setChairsToggledOff(Player player, boolean toggledOff)
     {
-        chairToggledList.put(player, b);
+        chairToggledList.put(player, toggledOff);
     }
 
     /**
@@ -472,7 +472,7 @@ public class Chair {
      * @param player The player to check
      * @return True if the player has chairs toggled off, false otherwise
      */
-    public static boolean playerHasChairAccess(Player player)
+    public static boolean hasChairsToggledOff(Player player)
     {
         // Players with no entry count as having chairs switched on.
         if (chairToggledList.containsKey(player))

@@ -15,7 +15,7 @@ public class CustomArmorStand {
     public static ArmorStand spawn(Location loc) {
         try {
             Object worldServer = CraftWorld.getMethod("getHandle").invoke(CraftWorld.cast(loc.getWorld()));
-            Object armorStand = EntityArmorStand.getConstructor(new Class<?>[]{World, double.class, double.class, double.class}).newInstance(worldServer, loc.getX(), loc.getY(), loc.getZ());
+            Object armorStand = EntityArmorStand.getConstructor(World, double.class, double.class, double.class).newInstance(worldServer, loc.getX(), loc.getY(), loc.getZ());
             // Older server versions have no marker or no-gravity setters
             if (Util.isVersion(Arrays.asList("v1_8", "v1_9"))) {
                 EntityArmorStand.getMethod("setGravity", boolean.class).invoke(armorStand, false);
@@ -25,7 +25,7 @@ public class CustomArmorStand {
             }
             EntityArmorStand.getMethod("setInvisible", boolean.class).invoke(armorStand, true);
             // The constructor sets only coordinates, so yaw and pitch from loc are applied here.
-            Entity.getDeclaredMethod("setPositionRotation", new Class<?>[]{double.class, double.class, double.class, float.class, float.class}).invoke(armorStand, loc.getX(), loc.getY(), loc.getZ(), loc.getYaw(), loc.getPitch());
+            Entity.getDeclaredMethod("setPositionRotation", double.class, double.class, double.class, float.class, float.class).invoke(armorStand, loc.getX(), loc.getY(), loc.getZ(), loc.getYaw(), loc.getPitch());
             // Added to the world only after every flag is set, so the stand is already invisible
             // and without gravity when it appears.
             worldServer.getClass().getMethod("addEntity", Entity).invoke(worldServer, armorStand);

@@ -66,7 +66,7 @@ public class EventsListener implements Listener {
             {
                 // The vanilla action, such as opening a trapdoor, is cancelled only for chair-type
                 // blocks when chairs are on.
-                if (!Chair.playerHasChairAccess(player) && Chair.chairBlocks.contains(event.getClickedBlock().getType()))
+                if (!Chair.hasChairsToggledOff(player) && Chair.chairBlocks.contains(event.getClickedBlock().getType()))
                     event.setCancelled(true);
 
                 new Chair(player, event.getClickedBlock());

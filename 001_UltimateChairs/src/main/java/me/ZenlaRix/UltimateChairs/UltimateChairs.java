@@ -97,11 +97,9 @@ public class UltimateChairs extends JavaPlugin implements CommandExecutor, TabCo
                 // Only players reach this cast, because console input was rewritten to "reload"
                 // above.
                 Player player = (Player) sender;
-                boolean enable = !Chair.playerHasChairAccess(player);
-                Chair.changePlayerChairAccess(player, enable);
-                // Enabling access reads the "chair_toggle_off_message" key, and disabling reads
-                // "chair_toggle_on_message".
-                Util.sendMessage(player, getSettings().getString("chair_toggle_"+ (enable? "off" : "on") +"_message", "You have toggled chair behavior"));
+                boolean toggledOff = !Chair.hasChairsToggledOff(player);
+                Chair.setChairsToggledOff(player, toggledOff);
+                Util.sendMessage(player, getSettings().getString("chair_toggle_"+ (toggledOff? "off" : "on") +"_message", "You have toggled chair behavior"));
                 break;
             case "reload":
                 if(hasNoPermission(sender, "ultimatechairs.reload")) return true;

@@ -33,8 +33,8 @@ public class WorldGuardManager {
         // WorldGuard before 7 is accessed by reflection
         if (!plugin.getWorldGuardVersion().startsWith("7")) {
             try {
-                WorldGuardPlugin plugin2 = WorldGuardPlugin.inst();
-                registry = (FlagRegistry) plugin2.getClass().getMethod("getFlagRegistry").invoke(plugin2);
+                WorldGuardPlugin worldGuard = WorldGuardPlugin.inst();
+                registry = (FlagRegistry) worldGuard.getClass().getMethod("getFlagRegistry").invoke(worldGuard);
             } catch (Exception ignored) {}
         } else registry = WorldGuard.getInstance().getFlagRegistry();
         try {
