@@ -151,9 +151,9 @@ class PlayerData {
     public static void deletePlayerData(String key, String data) {
         if (entryNotExist(key, data)) return;
         // getEntry returns the live map, so remove edits jsonData directly.
-        final Map<String, Object> data_ = getEntry(key);
-        data_.remove(data);
-        jsonData.put(key, data_);
+        final Map<String, Object> entries = getEntry(key);
+        entries.remove(data);
+        jsonData.put(key, entries);
         lastUpdate = System.currentTimeMillis();
         save();
     }

@@ -189,8 +189,7 @@ public class Util {
     }
 
     static String getServerVersion(){
-
-        return UltimateChairs.instance.getServer().getClass().getPackage().getName().replace(".", ",").split(",")[3];
+        return UltimateChairs.instance.getServer().getClass().getPackage().getName().split("\\.")[3];
     }
 
     static PluginManager getPluginManager() {
