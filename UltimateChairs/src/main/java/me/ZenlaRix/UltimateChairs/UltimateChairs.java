@@ -73,7 +73,7 @@ public class UltimateChairs extends JavaPlugin {
 
         if(Util.isPre18())
             legacy = new Legacy();
-        else if(this.getServer().getClass().getPackage().getName().split("\\.")[3].equals("v1_19_R2"))
+        else if(Util.getServerVersion().equals("v1_19_R2"))
             legacy = (ILegacy) Util.getPackageObject("Version","v1_19_R2");
         else
             legacy = (ILegacy) Util.getPackageObject("Version",  Util.getServerVersion());
